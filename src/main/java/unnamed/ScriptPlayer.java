@@ -63,6 +63,8 @@ public final class ScriptPlayer //动画播放器
     
     public byte[][][] faceData;
     public Image[] faceImages;
+    public short[][] faceParts;
+    public short[][][] faceFrames;
     
     public ScriptPlayer(GameState game)
     {
@@ -283,14 +285,14 @@ public final class ScriptPlayer //动画播放器
     {
         this.stepTicks = 0;
         this.dialogText = null;
-        this.game.screen.resetDialog();
+        this.game.screen.clearDialog();
         this.resetPeriod();
         this.stopFlash();
         this.moveMode = 0;
-        this.game.screen.effectActive = false;
+        this.game.screen.animating = false;
         this.fading = false;
         this.cameraLocked = false;
-        this.game.screen.overlayActive = false;
+        this.game.screen.looping = false;
         this.waiting = false;
     }
     
@@ -324,13 +326,16 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             case 6: {
-                this.game.screen.loadAssets();
+                this.game.screen.loadImages((byte) 0);
+                this.game.screen.loadImages((byte) 3);
                 this.game.effects.load();
                 break;
             }
             case 7: {
                 this.game.effects.init();
-                this.game.screen.initAssets();
+                this.game.screen.loadImages((byte) 2);
+                this.game.screen.loadPhase((byte) 2);
+                this.game.screen.loadSuduxian();
                 break;
             }
         }
@@ -367,7 +372,7 @@ public final class ScriptPlayer //动画播放器
                         this.roleFrames[group] = getRoleMap(group);
                     }
                     if (this.roleSkeletons[group] == null) {
-                        this.roleSkeletons[group] = ImageLoader.loadModules(this.roleOffsets[group][0], 5, "/scriptRole/info/" + group + ".mou");
+                        this.roleSkeletons[group] = ImageLoader.loadParts(this.roleOffsets[group][0], 5, "/scriptRole/info/" + group + ".mou");
                     }
                     if (this.roleAnimations[group] == null) {
                         this.roleAnimations[group] = ImageLoader.loadFrames(this.roleOffsets[group][1], 4, "/scriptRole/info/" + group + ".fl", "/scriptRole/info/" + group + ".frm");
@@ -400,14 +405,14 @@ public final class ScriptPlayer //动画播放器
                 this.images[i] = null;
             }
             this.images = null;
-            ImageLoader.clearCache();
+            ImageLoader.releaseMemory();
         }
         this.unloadFace();
     }
     
     public final void advance()
     {
-        this.game.screen.handleInput();
+        this.game.screen.advanceDialog();
         // Only a pending opcode-3 dialog step can be moved past by input; every other step ignores
         // it. Nothing happens while paused.
         if (this.script != null && this.scriptIndex < this.script.length && this.script[this.scriptIndex][0] == 0 && this.script[this.scriptIndex][1] == 3 && !this.game.screen.paused) {
@@ -488,9 +493,9 @@ public final class ScriptPlayer //动画播放器
             case 0: {
                 // Replaces the flags with fresh all-zero flags of the same length, then marks the
                 // first two stages.
-                this.game.stageFlags = new byte[this.game.stageFlags.length];
-                this.game.stageFlags[0] = 1;
-                this.game.stageFlags[1] = 1;
+                this.game.levelStatus = new byte[this.game.levelStatus.length];
+                this.game.levelStatus[0] = 1;
+                this.game.levelStatus[1] = 1;
                 this.game.stage = 1;
                 this.game.progress[0] = 2;
                 this.game.progress[1] = 1;
@@ -501,7 +506,7 @@ public final class ScriptPlayer //动画播放器
                     break;
                 }
                 this.game.map.release();
-                this.game.menuIndex = 0;
+                this.game.lineIndex = 0;
                 this.game.mode = 1;
                 this.game.loadStep = 1;
                 this.game.setState((byte)3);
@@ -545,7 +550,7 @@ public final class ScriptPlayer //动画播放器
             }
             case 3: {
                 // 对话由 advance() 在按键后推进
-                this.game.screen.showDialog((byte)1, this.game.screen.dialogs[this.script[this.scriptIndex][2]]);
+                this.game.screen.showDialog((byte)1, this.game.screen.dialogues[this.script[this.scriptIndex][2]]);
                 break;
             }
             case 4: {
@@ -729,10 +734,10 @@ public final class ScriptPlayer //动画播放器
             case 19: {
                 if (this.stepTicks == 0) {
                     if (this.script[this.scriptIndex][2] == 0) {
-                        this.game.screen.startTransition((byte)0);
+                        this.game.screen.startAnimation2((byte)0);
                     }
                     else {
-                        this.game.screen.startTransition((byte)1);
+                        this.game.screen.startAnimation2((byte)1);
                     }
                     break;
                 }
@@ -741,10 +746,10 @@ public final class ScriptPlayer //动画播放器
             case 20: {
                 if (this.stepTicks == 0) {
                     if (this.script[this.scriptIndex][2] == 0) {
-                        this.game.screen.startTransition((byte)2);
+                        this.game.screen.startAnimation2((byte)2);
                     }
                     else {
-                        this.game.screen.startTransition((byte)3);
+                        this.game.screen.startAnimation2((byte)3);
                     }
                     break;
                 }
@@ -789,11 +794,11 @@ public final class ScriptPlayer //动画播放器
                 if (this.script[this.scriptIndex][2] == 0) {
                     // 0 locks the camera and shows the overlay; any other value clears both.
                     this.cameraLocked = true;
-                    this.game.screen.overlayActive = true;
+                    this.game.screen.looping = true;
                 }
                 else {
                     this.cameraLocked = false;
-                    this.game.screen.overlayActive = false;
+                    this.game.screen.looping = false;
                 }
                 done = true;
                 break;
@@ -837,8 +842,8 @@ public final class ScriptPlayer //动画播放器
                     // pending keys and holds the step. The next call completes it because
                     // stepTicks is then above 0.
                     if (this.game.guideFlags[0] == 0) {
-                        this.game.openPage((byte)0, this.game.pageIndex, this.game.pageIndex);
-                        this.game.screen.clearKeys();
+                        this.game.openPage((byte)0, this.game.screen.pageIndex, this.game.screen.pageIndex);
+                        InputHandler.clearKeys();
                         break;
                     }
                     done = true;
@@ -1094,9 +1099,9 @@ public final class ScriptPlayer //动画播放器
     
     private void advanceOnInput()
     {
-        if (this.game.screen.effectActive) {
-            this.game.screen.updateEffect();
-            if (!this.game.screen.effectActive) {
+        if (this.game.screen.animating) {
+            this.game.screen.stepAnimation();
+            if (!this.game.screen.animating) {
                 ++this.scriptIndex;
                 this.stepTicks = 0;
                 this.execute();
@@ -1134,14 +1139,14 @@ public final class ScriptPlayer //动画播放器
     private void updateCameraLock()
     {
         if (this.cameraLocked) {
-            this.game.screen.updateOverlay();
+            this.game.screen.advanceLoop();
         }
     }
     
     private void tickHud()
     {
         if (this.cameraLocked) {
-            this.game.screen.drawOverlay();
+            this.game.screen.drawSuduxian();
         }
     }
     
@@ -1157,7 +1162,7 @@ public final class ScriptPlayer //动画播放器
     private void pollWait()
     {
         if (this.waiting) {
-            this.game.screen.drawPopup();
+            this.game.screen.drawHints();
         }
     }
     
@@ -1246,12 +1251,12 @@ public final class ScriptPlayer //动画播放器
         // The fill covers the background but sits under the actors.
         if (this.flashing) {
             if (this.flashCounter % 4 < 2) {
-                this.game.screen.canvas.graphics.setColor(this.flashColorA);
+                this.game.screen.graphics.setColor(this.flashColorA);
             }
             else {
-                this.game.screen.canvas.graphics.setColor(this.flashColorB);
+                this.game.screen.graphics.setColor(this.flashColorB);
             }
-            this.game.screen.canvas.graphics.fillRect(0, 0, 320, 240);
+            this.game.screen.graphics.fillRect(0, 0, 320, 240);
         }
         this.drawActors();
         this.game.map.drawMiddle();
@@ -1260,13 +1265,13 @@ public final class ScriptPlayer //动画播放器
         this.pollWait();
         this.tickHud();
         if (this.dialogText != null) {
-            this.game.screen.drawMessage(this.dialogText, (byte)(-1), (byte)(-1));
+            this.game.screen.showMessageDialog(this.dialogText, (byte)(-1), (byte)(-1));
         }
         this.game.screen.drawDialog();
         // The fade is drawn last, so it covers everything, dialogs included.
         if (this.fading) {
-            this.game.screen.canvas.graphics.setColor(this.fadeColor);
-            this.game.screen.canvas.graphics.fillRect(0, 0, 320, 240);
+            this.game.screen.graphics.setColor(this.fadeColor);
+            this.game.screen.graphics.fillRect(0, 0, 320, 240);
         }
     }
     
@@ -1284,8 +1289,8 @@ public final class ScriptPlayer //动画播放器
         // Loads once; further calls do nothing until unloadFace() runs.
         if (this.faceImages == null) {
             this.faceData = getFaceMap();
-            ImageLoader.loadModules(14, 5, "/scriptRole/face/0.mou");
-            ImageLoader.loadFrames(24, 4, "/scriptRole/face/0.fl", "/scriptRole/face/0.frm");
+            this.faceParts = ImageLoader.loadParts(14, 5, "/scriptRole/face/0.mou");
+            this.faceFrames = ImageLoader.loadFrames(24, 4, "/scriptRole/face/0.fl", "/scriptRole/face/0.frm");
             this.faceImages = ImageLoader.loadImages("/scriptRole/face", 3);
         }
     }
@@ -1297,7 +1302,7 @@ public final class ScriptPlayer //动画播放器
             }
             this.faceImages = null;
             this.faceData = null;
-            ImageLoader.clearCache();
+            ImageLoader.releaseMemory();
         }
     }
     

@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest {
+    @Test
+    public void logosMusicQuestionLoadingAndMenu() {
+        Game.start();
+        Game.reach(0);
+        assertEquals(0xFF9000, Game.pixel(Game.paint(), 2, 2));
+        Game.reach(1);
+        Game.reach(2);
+        Game.press(Game.LEFT_SOFT);
+        assertTrue(Game.state.musicOn);
+        Game.reach(6);
+        Game.press('5');
+        Game.reach(7);
+        byte word = Game.state.dialogLines[Game.state.dialogIndex][Game.state.lineIndex];
+        Game.press(Game.RIGHT);
+        assertTrue(word != Game.state.dialogLines[Game.state.dialogIndex][Game.state.lineIndex]);
+        Game.paint();
+    }
+}
