@@ -106,7 +106,7 @@ public final class World {
         }
         if (InputHandler.isKeyHeld(GameState.KEY_8) && hookState != 2) {
             hookState = 1;
-            if (hookDepth < game.map.height) {
+            if (hookDepth < game.map.height - 12) {
                 hookDepth += 6;
             }
         } else if (hookState == 1) {

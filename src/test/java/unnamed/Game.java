@@ -100,6 +100,11 @@ final class Game {
 
     /** From the main menu, "continue" to the map (screen 14, the tab row). */
     static void toMap() {
+        start();
+        if (state.screenState == 14) {
+            state.locked = true;
+            return;
+        }
         toMenu();
         state.inProgress = true;
         state.dialogIndex = 1;
@@ -109,10 +114,12 @@ final class Game {
         frames(4);
     }
 
-    /** From the map's level list, into island i at difficulty 0, up to play (stage 0). */
+    /** From the map's level list, into island i at difficulty 0 (at its required level), up to play (stage 0). */
     static void toLevel(int island) {
         toMap();
         state.levelStatus[island] = 1;
+        state.player.stats.level = Math.max(state.player.stats.level, state.requiredLevel((byte) island));
+        state.skillIndex = 0;
         press('5');
         canvas.pageIndex = island / 8;
         canvas.selectedRow = island % 8 / 4;
@@ -138,6 +145,12 @@ final class Game {
         } finally {
             canvas.paused = false;
         }
+    }
+
+    /** Casts (8 held) and waits for the reel to end. */
+    static void cast(int frameCount) {
+        hold('8', frameCount);
+        waitFor("the reel", () -> state.world.hookState == 0 || state.stage != 0 || canvas.bossActive || state.tutorialActive || canvas.playing);
     }
 
     /** Paints one frame off screen; returns it. The emulator paints the same canvas too, so it is painted twice. */
