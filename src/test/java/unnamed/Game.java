@@ -33,7 +33,8 @@ final class Game {
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + (state == null ? "" : " (at screen " + state.screenState + ", stage " + state.stage + ", dialog " + canvas.bossActive + ")"),
+                    System.currentTimeMillis() < end);
             sleep(20);
         }
     }
@@ -66,7 +67,7 @@ final class Game {
     }
 
     static void reach(int screen) {
-        waitFor("screen " + screen + " (at " + state.screenState + ")", () -> state.screenState == screen);
+        waitFor("screen " + screen, () -> state.screenState == screen);
     }
 
     /** From the start to the main menu bar (screen 7), music off. */
