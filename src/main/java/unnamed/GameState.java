@@ -1180,6 +1180,9 @@ public final class GameState implements Runnable {
         screenId = (byte) (inLevel ? 11 : 5);
         setState((byte) 14);
         screen.startSlide();
+        if (!inLevel && castState != 0) {
+            showTutorial((byte) 9);
+        }
     }
 
     private void updateTabs() {
@@ -1610,7 +1613,7 @@ public final class GameState implements Runnable {
             // A legendary chest holds one of the four great gifts; another may hold only the reminder.
             chestIndex = (byte) (legendaryChest ? ImageLoader.random(4) : ImageLoader.random(9) - 1);
             chestLevelReached = chestIndex < 0 || chestIndex >= chestLevels.length || player.stats.level >= chestLevels[chestIndex];
-            if (chestIndex >= 0 && (chestLevelReached || chestIndex == 1)) {
+            if (chestIndex >= 0 && chestLevelReached) {
                 openGift(chestIndex);
             }
             screen.startSlide2();

@@ -113,6 +113,8 @@ final class Game {
         press('5');
         reach(14);
         frames(4);
+        settle();
+        state.locked = true;
     }
 
     /** From the map's level list, into island i at difficulty 0 (at its required level), up to play (stage 0). */
