@@ -175,7 +175,8 @@ public final class GameState implements Runnable {
 
     // The paid shop (page 8), its SMS purchase (screen 17) and the chest (screen 15).
     public byte[] shopItems = {0, 1, 2, 3, 4, 5, 6, 7};
-    public int[] itemPrices = {0, 2, 2, 4, 2, 2, 4, 12};
+    /** SMS prices in đồng, two a message (items 0, 5, 6 and 7 are not sold by SMS). */
+    public int[] itemPrices = {0, 2, 2, 4, 2, 0, 0, 0};
     public byte messageId;
     public byte smsItem;
     public byte smsScreen;
@@ -1491,6 +1492,27 @@ public final class GameState implements Runnable {
     // ---- Page 8: the paid shop, and screen 17: its SMS purchase.
 
     private void updatePaidShop() {
+        byte item = shopItems[screen.pageIndex * 8 + screen.selectedRow * 2 + screen.selectedCol];
+        if (messageId == 6) {
+            // Levelling up and x3 EXP are paid in gold: 1 and 10 vạn.
+            if (InputHandler.isKeyPressed(LEFT_SOFT | OK)) {
+                int price = item == 5 ? 10000 : 100000;
+                messageId = 0;
+                if (gold < price) {
+                    screen.hintText2 = " vàng không đủ!";
+                    messageId = 7;
+                } else if (item == 5) {
+                    gold -= price;
+                    addExp(player.stats.expNeeded - player.stats.exp);
+                } else {
+                    gold -= price;
+                    boost[0] = 3;
+                }
+            } else if (InputHandler.isKeyPressed(RIGHT_SOFT)) {
+                messageId = 0;
+            }
+            return;
+        }
         if (messageId != 0) {
             if (InputHandler.isKeyPressed(-1)) {
                 messageId = 0;
@@ -1498,7 +1520,7 @@ public final class GameState implements Runnable {
             return;
         }
         moveGrid(2, 4, shopItems.length, (byte) 8);
-        byte item = shopItems[screen.pageIndex * 8 + screen.selectedRow * 2 + screen.selectedCol];
+        item = shopItems[screen.pageIndex * 8 + screen.selectedRow * 2 + screen.selectedCol];
         if (InputHandler.isKeyPressed(LEFT_SOFT)) {
             if (item == 0) {
                 if (freeGoldTicks >= freeGoldDelay()) {
@@ -1513,8 +1535,16 @@ public final class GameState implements Runnable {
             } else if (item == 7) {
                 screen.hintText2 = screen.getUnlockHint();
                 messageId = (byte) (ownedFlags[10] != 0 ? 2 : 7);
+            } else if (item == 2 && unlockedSkills[6] == 0) {
+                // Uses of Lưu Phong Tuyết Vũ open once it is learned.
+                messageId = 1;
             } else if (item == 5 && player.stats.level >= 20) {
                 messageId = 3;
+            } else if (item == 6 && boost[0] == 3) {
+                messageId = 2;
+            } else if (item == 5 || item == 6) {
+                screen.hintText2 = screen.getItemDesc(item);
+                messageId = 6;
             } else {
                 smsItem = item;
                 smsScreen = 14;
@@ -1581,12 +1611,6 @@ public final class GameState implements Runnable {
                 break;
             case 4:
                 pills += 5;
-                break;
-            case 5:
-                addExp(player.stats.expNeeded - player.stats.exp);
-                break;
-            case 6:
-                boost[0] = 3;
                 break;
         }
         if (paidAmount >= 12) {

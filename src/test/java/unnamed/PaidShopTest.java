@@ -64,6 +64,26 @@ public class PaidShopTest {
         Game.reach(14);
     }
 
+    @Test
+    public void levellingUpIsAskedThenPaidInGold() {
+        Game.press(Game.DOWN);
+        Game.press(Game.DOWN);
+        Game.press(Game.RIGHT);
+        Game.state.gold = 500;
+        Game.press(Game.LEFT_SOFT);
+        assertEquals(6, Game.state.messageId);
+        Game.paint();
+        Game.press(Game.LEFT_SOFT);
+        assertEquals("short of gold", 7, Game.state.messageId);
+        Game.press('1');
+        int level = Game.state.player.stats.level;
+        Game.state.gold = 10500;
+        Game.press(Game.LEFT_SOFT);
+        Game.press(Game.LEFT_SOFT);
+        assertEquals(level + 1, Game.state.player.stats.level);
+        assertEquals(500, Game.state.gold);
+    }
+
     /** A gateway that takes every message, switched in for this test alone. */
     private static final class PaidGateway implements ConnectorDelegate, MessageConnection {
         public Connection open(String name) {
