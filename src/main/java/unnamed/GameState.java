@@ -34,7 +34,7 @@ public final class GameState implements Runnable {
     /** Frames spent on the current screen. */
     private int stateTicks;
 
-    // Loading (screen 3): what to load (mode 0 menu, 1 level, 2 cutscene), the next step, 0-40.
+    // Loading (screen 3): what to load (mode 0 menu, 1 level, 2 cutscene, 3 map), the next step, 0-40.
     public boolean waiting;
     public byte mode;
     public byte loadStep;

@@ -156,12 +156,23 @@ final class Game {
         waitFor("the reel", () -> state.world.hookState == 0 || state.stage != 0 || canvas.bossActive || state.tutorialActive || canvas.playing);
     }
 
-    /** Paints one frame off screen; returns it. The emulator paints the same canvas too, so it is painted twice. */
+    /**
+     * Paints one frame off screen; returns it. The emulator paints the same canvas at the same time
+     * from its own thread, which can upset one paint, so a frame counts once two in a row draw.
+     */
     static Image paint() {
         Image image = Image.createImage(320, 240);
-        canvas.paint(image.getGraphics());
-        canvas.paint(image.getGraphics());
-        return image;
+        for (int tries = 0; ; tries++) {
+            try {
+                canvas.paint(image.getGraphics());
+                canvas.paint(image.getGraphics());
+                return image;
+            } catch (RuntimeException e) {
+                if (tries == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     static int pixel(Image image, int x, int y) {
