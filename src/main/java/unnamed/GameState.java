@@ -505,12 +505,12 @@ public final class GameState implements Runnable {
                 }
                 break;
             case 3:
-                last = loadMenu(loadStep);
-                if (loadStep == 7) {
+                // The menu's steps, then the hero for the profile and equip pages.
+                last = (byte) (loadMenu(loadStep) + 1);
+                if (loadStep == last) {
                     screen.loadActor((byte) 0, false, equipIndex);
                     screen.loadActor((byte) 4, false, equipIndex);
                 }
-                last = 7;
                 break;
         }
         loadStep++;
