@@ -103,7 +103,7 @@ public final class GameState implements Runnable {
     public byte currentLevel;
     /** Islands of the fish kings, and their king. */
     private byte[] bossIslands = {7, 11, 17, 23};
-    private byte[] bossFish = {9, 8, 10, 11};
+    private byte[] bossFish = {9, 10, 8, 11};
     public byte selectedIsland;
     /** The difficulty tab chosen on screen 12. */
     public byte selectedSlot;
@@ -150,8 +150,11 @@ public final class GameState implements Runnable {
     /** The key each tutorial step waits for. */
     private int[] tutorialKeys = {KEY_4, KEY_6, KEY_8, OK, OK, OK, KEY_7, KEY_9, OK, KEY_0, OK};
     public byte pendingEvent = -1;
-    /** Story: {island, dialogue, tutorial step after it or -1}, shown in order as the islands are reached. */
-    private byte[][] story = {{0, 0, 0}, {1, 9, -1}, {2, 10, 6}, {3, 11, 7}, {4, 12, -1}, {5, 13, -1}, {6, 14, -1}, {7, 15, -1}, {8, 16, -1}, {10, 17, -1}, {11, 18, -1}, {12, 19, -1}, {14, 20, -1}, {16, 21, -1}, {17, 22, -1}, {19, 23, -1}, {21, 24, -1}, {23, 25, -1}};
+    /**
+     * Story: {island, dialogue, tutorial step after it or -1}, in the order the dialogues tell; one row
+     * as a level begins on its island or a later one (the last king's three come on island 23's plays).
+     */
+    private byte[][] story = {{0, 0, 0}, {1, 9, -1}, {2, 10, 6}, {3, 11, 7}, {4, 12, -1}, {7, 13, -1}, {8, 14, -1}, {12, 15, -1}, {18, 16, -1}, {19, 17, -1}, {20, 18, -1}, {21, 22, -1}, {22, 23, -1}, {23, 19, -1}, {23, 20, -1}, {23, 21, -1}};
     private byte storyIndex;
     public byte[] guideFlags = new byte[1];
     public byte[] mapIds = {0};
@@ -331,8 +334,10 @@ public final class GameState implements Runnable {
             InputHandler.tapAs(screen.actionBounds, FIRE);
             InputHandler.tapAs(screen.hookRect, KEY_0);
         }
-        InputHandler.tapAs(screen.backButtonRect, LEFT_SOFT);
-        InputHandler.tapAs(screen.nextButtonRect, RIGHT_SOFT);
+        if (screen.buttonsShown) {
+            InputHandler.tapAs(screen.backButtonRect, LEFT_SOFT);
+            InputHandler.tapAs(screen.nextButtonRect, RIGHT_SOFT);
+        }
         tick++;
         if (screen.paused && InputHandler.isKeyPressed(RIGHT_SOFT)) {
             screen.paused = false;
@@ -389,6 +394,9 @@ public final class GameState implements Runnable {
 
     public final void updateState() {
         stateTicks++;
+        if (gold >= 10000) {
+            achieve((byte) 7);
+        }
         switch (screenState) {
             case 0:
                 if (stateTicks > 15) {
@@ -434,7 +442,7 @@ public final class GameState implements Runnable {
             case 8:
                 if (InputHandler.isKeyPressed(LEFT_SOFT)) {
                     musicOn = !musicOn;
-                    playMusic((byte) 0);
+                    playMusic((byte) (screenId == 11 ? 1 : 0));
                 }
                 closePanel();
                 break;
@@ -531,7 +539,6 @@ public final class GameState implements Runnable {
                     overlay.setPhase((byte) 0, (byte) 9);
                     break;
                 case 3:
-                    inProgress = true;
                     openTabs(false);
                     playMusic((byte) 0);
                     break;
@@ -760,6 +767,8 @@ public final class GameState implements Runnable {
 
     private void enterLevel() {
         setState((byte) 11);
+        inProgress = true;
+        player.stats.hp = player.stats.maxHp;
         resultStep = 0;
         subState = 0;
         comboCount = 0;
@@ -779,18 +788,21 @@ public final class GameState implements Runnable {
         stage = 0;
         if (storyIndex < story.length && story[storyIndex][0] <= selectedIsland) {
             screen.showDialog((byte) 0, screen.dialogues[story[storyIndex][1]]);
-            if (story[storyIndex][2] >= 0) {
-                pendingEvent = 0;
-            }
+            pendingEvent = 0;
             storyIndex++;
-        } else if (world.boss >= 0 || difficulty > 0) {
-            showTutorial((byte) 10);
+        } else {
+            showTutorial(warning());
         }
     }
 
-    /** What follows a story dialog: the tutorial step its story row names. */
+    /** Tutorial step 10 warns of a fish king or a harder difficulty. */
+    private byte warning() {
+        return (byte) (world.boss >= 0 || difficulty > 0 ? 10 : -1);
+    }
+
+    /** What follows a story dialog: the tutorial step its story row names, else the warning. */
     public final void firePendingEvent() {
-        showTutorial(story[storyIndex - 1][2]);
+        showTutorial(story[storyIndex - 1][2] >= 0 ? story[storyIndex - 1][2] : warning());
     }
 
     private void updateLevel() {
@@ -923,8 +935,9 @@ public final class GameState implements Runnable {
     }
 
     private void achieve(byte id) {
-        if (itemCounts[id] == 0 && screen.effectImages != null) {
+        if (itemCounts[id] == 0) {
             itemCounts[id] = 1;
+            screen.loadEffect();
             screen.startAnimation(id);
         }
     }
@@ -1033,9 +1046,6 @@ public final class GameState implements Runnable {
                     power = 0;
                     stage = stageAfter;
                     counter = 30;
-                    if (gold >= 10000) {
-                        achieve((byte) 7);
-                    }
                 }
                 break;
         }
@@ -1050,8 +1060,10 @@ public final class GameState implements Runnable {
         stage = 2;
         counter = 0;
         resultStep = 0;
-        gold += rewardGold * boost[1];
-        addExp(rewardExp * boost[0]);
+        rewardGold *= boost[1];
+        rewardExp *= boost[0];
+        gold += rewardGold;
+        addExp(rewardExp);
         unlockedRank = -1;
         if (wonRanks[selectedIsland] <= difficulty) {
             wonRanks[selectedIsland] = (byte) (difficulty + 1);
@@ -1072,7 +1084,7 @@ public final class GameState implements Runnable {
     }
 
     private void openIsland(int island) {
-        if (island < levelStatus.length && levelStatus[island] == 0) {
+        if (island < levelStatus.length && island > currentLevel) {
             levelStatus[island] = (byte) (ImageLoader.indexOf(island, bossIslands) >= 0 ? 2 : 1);
             currentLevel = (byte) island;
         }
@@ -1228,8 +1240,8 @@ public final class GameState implements Runnable {
                     if (InputHandler.isKeyPressed(OK)) {
                         byte level = (byte) (screen.pageIndex * 8 + screen.selectedRow * 4 + screen.selectedCol);
                         if (levelStatus[level] != 0) {
-                            selectedIsland = level;
                             selectedSlot = 0;
+                            setupLevel(level, selectedSlot);
                             screen.messageCode = 0;
                             openPanel((byte) 12);
                         }
@@ -1398,9 +1410,9 @@ public final class GameState implements Runnable {
                 screen.messageCode = 0;
             }
         } else if (InputHandler.isKeyPressed(LEFT) && selectedSlot > 0) {
-            selectedSlot--;
+            setupLevel(selectedIsland, --selectedSlot);
         } else if (InputHandler.isKeyPressed(RIGHT) && selectedSlot < 2) {
-            selectedSlot++;
+            setupLevel(selectedIsland, ++selectedSlot);
         } else if (InputHandler.isKeyPressed(LEFT_SOFT | OK)) {
             if (selectedSlot > wonRanks[selectedIsland]) {
                 screen.messageCode = 1;

@@ -93,7 +93,9 @@ public final class InputHandler {
         tapped = false;
     }
 
+    /** Forgets the presses, the tap and the keys held, whose releases may have gone elsewhere. */
     public static void clearKeys() {
+        held = 0;
         pressed = 0;
         latched = 0;
         tapped = false;

@@ -198,6 +198,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     public final int[] backButtonRect = new int[]{5, 158, 40, 27};
     public final int[] nextButtonRect = new int[]{275, 158, 40, 27};
+    /** Whether the last paint drew a dialog's back and next buttons, so taps on them count. */
+    public boolean buttonsShown;
 
 
 
@@ -598,6 +600,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         painter.camera = camera;
 
         clearScreen();
+        buttonsShown = false;
 
         if (!paused) {
             drawScreen(gameState.screenState);
@@ -2832,10 +2835,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         drawColoredText(longStr, startX, startY + 5, maxWidth, 0xFFFFFF);
         // A negative icon index means that button is not drawn.
         if (tickIconIndex >= 0) {
+            buttonsShown = true;
             drawIcon(tickIconIndex, this.backButtonRect[0], this.backButtonRect[1],
                     20);
         }
         if (crossIconIndex >= 0) {
+            buttonsShown = true;
             drawIcon(crossIconIndex, this.nextButtonRect[0],
                     this.nextButtonRect[1], 20);
         }

@@ -21,7 +21,7 @@ public final class World {
             {"Cá Kim Long", "Cá hiếm, đáng nhiều vàng."},
             {"Kỳ Lân Vương", "Ngư vương."},
             {"La Sát Vương", "Ngư vương."},
-            {"Ám Dạ Kim Lân", "Ngư vương."},
+            {"Sặc Sỡ Vương", "Ngư vương."},
             {"Cửu Chuyển Kim Lân", "Ngư vương."}};
     /** The hero's actions: [action][step][0] is a frame of /actors/player (22 frames). */
     public byte[][][] playerAnimations = {{{0}, {1}, {2}, {3}}, {{4}, {5}, {6}, {7}}, {{8}, {9}, {10}, {11}}, {{12}, {13}, {14}, {15}}, {{16}, {17}, {18}}, {{19}, {20}, {21}}};
@@ -164,8 +164,8 @@ public final class World {
             }
             f[2] += f[4] * f[5];
             if (f[1] == boss) {
-                // The king turns at the edges, and strikes the boat every few seconds.
-                if (f[2] < 20 || f[2] > game.map.width - 20) {
+                // The king turns when it heads out past an edge, and strikes the boat every few seconds.
+                if (f[2] < 20 && f[4] < 0 || f[2] > game.map.width - 20 && f[4] > 0) {
                     f[4] = -f[4];
                 }
                 if (game.tick % 60 == 0) {
@@ -287,6 +287,14 @@ public final class World {
         if (screen.playerSprites != null) {
             screen.drawSprite(screen.fishSprites, screen.hitBoxes, screen.playerSprites, player.centerX, game.map.groundY, playerAnimations[action][step][0], true, true, false);
         }
+        // The load gauge left of the boat fills with the load; red from 3/4 of the rod's, where the reel slows.
+        short[] rod = game.itemStats[game.equipIndex];
+        int gaugeX = camera.toScreenX(player.left - 7);
+        int gaugeY = camera.toScreenY(player.centerY - 7);
+        g.setColor(0xFFFFFF);
+        g.drawRect(gaugeX, gaugeY, 4, 14);
+        g.setColor(load * 4 >= rod[1] * 3 ? 0xFF0000 : 0x00FF00);
+        g.fillRect(gaugeX + 1, gaugeY + 14 - load * 13 / rod[1], 3, load * 13 / rod[1]);
         for (byte i = 0; i < fish.length; i++) {
             int[] f = fish[i];
             if (f[0] != 0) {
@@ -295,11 +303,21 @@ public final class World {
                 int y = camera.toScreenY(f[3]);
                 g.setColor(fishColors[f[1]]);
                 g.fillArc(x - w / 2, y - w / 4, w, w / 2, 0, 360);
-                if (ImageLoader.indexOf(f[1], game.goals) % 2 == 0) {
+                if (isGoal(f[1])) {
                     screen.drawText(fishNames[f[1]][0], x, y - w / 4, Graphics.BOTTOM | Graphics.HCENTER, 0xFFFF00);
                 }
             }
         }
+    }
+
+    /** Goal fish are the even places of goals. */
+    private boolean isGoal(int kind) {
+        for (byte i = 0; i < game.goals.length; i += 2) {
+            if (game.goals[i] == kind) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void drawAbove() {
@@ -310,7 +328,7 @@ public final class World {
     public final void draw() {
         int i = target();
         if (i >= 0 && game.screen.itemFrames != null) {
-            game.screen.drawSprite(game.screen.itemImages, game.screen.itemRects, game.screen.itemFrames, fish[i][2], fish[i][3], swordAnimations[0][game.stageFrame % 4][0], true, true, false);
+            game.screen.drawSprite(game.screen.itemImages, game.screen.itemRects, game.screen.itemFrames, fish[i][2], fish[i][3], swordAnimations[0][game.stageFrame & 3][0], true, true, false);
         }
     }
 

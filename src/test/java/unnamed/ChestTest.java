@@ -14,6 +14,7 @@ public class ChestTest {
             Game.settle();
             return Game.state.resultStep == 2;
         });
+        assertEquals("the next island opens", 1, Game.state.levelStatus[8]);
         Game.press(Game.RIGHT_SOFT);
         Game.reach(15);
         assertTrue(Game.state.legendaryChest);

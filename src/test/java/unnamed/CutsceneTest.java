@@ -29,6 +29,7 @@ public class CutsceneTest {
                 Game.press('5');
             } else if (Game.state.tutorialActive) {
                 popup = true;
+                Game.frames(1);
                 assertEquals(6, Game.state.tutorialStep);
                 Game.paint();
                 Game.press('7');
@@ -45,6 +46,7 @@ public class CutsceneTest {
         Game.reach(11);
         assertEquals("Tiểu Long Nữ comes first", 1, Game.state.stage);
         assertEquals(1, Game.state.levelStatus[0]);
+        assertTrue("continue is offered from here on", Game.state.inProgress);
         Game.paint();
     }
 }

@@ -9,6 +9,9 @@ public class LevelTest {
     @Test
     public void aLevelIsWonByFishing() {
         Game.toLevel(0);
+        // The prologue opens island 1 itself; a chest gift doubles the gold.
+        Game.state.levelStatus[1] = 1;
+        ((byte[]) Game.get(Game.state, "boost"))[1] = 2;
         int gold = Game.state.gold;
         for (int i = 0; i < 300 && Game.state.stage != 2; i++) {
             Game.settle();
@@ -18,11 +21,13 @@ public class LevelTest {
                 Game.frames(1);
             }
         }
+        Game.frames(1);
         assertEquals(2, Game.state.stage);
-        assertTrue(Game.state.gold >= gold + Game.state.rewardGold);
+        assertEquals("the panel shows the gold paid", 200, Game.state.rewardGold);
+        assertTrue(Game.state.gold >= gold + 200);
         assertEquals(1, Game.state.unlockedRank);
         assertTrue(Game.state.isCompleted((byte) 0, (byte) 0));
-        assertEquals("the next island opens", 1, Game.state.levelStatus[1]);
+        assertEquals("the new marker moves on", 1, Game.state.currentLevel);
         assertEquals(0, Game.state.clearedLevels[0]);
         Game.waitFor("the win panel", () -> {
             Game.settle();

@@ -26,5 +26,7 @@ public class LoseTest {
         Game.press(Game.LEFT_SOFT);
         assertTrue(Game.state.gold < 5000);
         Game.reach(14);
+        Game.toLevel(0);
+        assertEquals("the next level starts whole", Game.state.player.stats.maxHp, Game.state.player.stats.hp);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import org.junit.Before;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,9 @@ public class MapTest {
         Game.press('5');
         Game.reach(12);
         assertEquals(3, Game.state.selectedIsland);
+        assertArrayEquals("island 3's own goals", new byte[]{0, 2, 1, 2}, Game.state.goals);
         Game.press(Game.RIGHT);
+        assertArrayEquals(new byte[]{0, 3, 1, 3}, Game.state.goals);
         Game.press(Game.LEFT_SOFT);
         assertEquals("difficulty 1 opens when 0 is won", 1, Game.canvas.messageCode);
         Game.paint();

@@ -72,7 +72,10 @@ public class MenuTest {
         assertEquals(0, Game.canvas.confirmMode);
         take(6);
         assertEquals(3, Game.canvas.confirmMode);
-        Game.press(Game.RIGHT_SOFT);
+        // A tap on the dialog's cross says no.
+        Game.canvas.pointerPressed(Game.canvas.nextButtonRect[0] + 5, Game.canvas.nextButtonRect[1] + 5);
+        Game.canvas.pointerReleased(Game.canvas.nextButtonRect[0] + 5, Game.canvas.nextButtonRect[1] + 5);
+        Game.frames(2);
         assertEquals(0, Game.canvas.confirmMode);
         assertEquals(7, Game.state.screenState);
     }

@@ -33,15 +33,19 @@ public class PaidShopTest {
     @Test
     public void freeGoldIsGivenOnceItsWaitIsOver() {
         Game.state.freeGoldTicks = 0;
-        int gold = Game.state.gold;
         Game.press(Game.LEFT_SOFT);
         assertEquals("too early", 4, Game.state.messageId);
         Game.paint();
         Game.press('1');
         Game.state.freeGoldTicks = Game.state.freeGoldDelay();
+        int gold = 10000 - Game.state.freeGoldAmount();
+        Game.state.gold = gold;
+        Game.state.itemCounts[7] = 0;
         Game.press(Game.LEFT_SOFT);
         assertEquals(5, Game.state.messageId);
         assertEquals(gold + Game.state.freeGoldAmount(), Game.state.gold);
+        Game.waitFor("Phú hộ, won by free gold", () -> Game.state.itemCounts[7] == 1);
+        Game.settle();
         Game.press('1');
     }
 
@@ -77,6 +81,8 @@ public class PaidShopTest {
         assertEquals("short of gold", 7, Game.state.messageId);
         Game.press('1');
         int level = Game.state.player.stats.level;
+        // Phú hộ is won already, so its effect holds no key back.
+        Game.state.itemCounts[7] = 1;
         Game.state.gold = 10500;
         Game.press(Game.LEFT_SOFT);
         Game.press(Game.LEFT_SOFT);

@@ -9,6 +9,8 @@ public class PauseTest {
     @Test
     public void hidingPausesAndRightSoftResumes() {
         Game.toMenu();
+        // 4 is held when the game is hidden, and its release goes elsewhere.
+        Game.canvas.keyPressee('4');
         Game.canvas.hideNotify();
         assertTrue(Game.canvas.paused);
         int tick = Game.state.tick;
@@ -18,6 +20,7 @@ public class PauseTest {
         assertEquals(0x000000, Game.pixel(Game.paint(), 2, 2));
         Game.press(Game.RIGHT_SOFT);
         Game.waitFor("resumed", () -> !Game.canvas.paused);
+        assertTrue("held keys are forgotten", !InputHandler.isKeyHeld(GameState.KEY_4));
         Game.press(Game.RIGHT);
         assertEquals(1, Game.state.lineIndex);
         assertTrue(Game.state.tick > tick);

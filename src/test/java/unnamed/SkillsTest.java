@@ -39,7 +39,7 @@ public class SkillsTest {
     }
 
     @Test
-    public void aTapOnTheKey7ButtonActsAsKey7() {
+    public void aTapOnTheKey7ButtonActsAsKey7AndOneOnTheSeaDoesNothing() {
         Game.paused(() -> {
             Game.state.unlockedSkills[6] = 1;
             Game.state.skillCounters[0] = 2;
@@ -50,6 +50,10 @@ public class SkillsTest {
         Game.frames(2);
         Game.settle();
         assertEquals(1, Game.state.skillCounters[0]);
+        Game.canvas.pointerPressed(295, 170);
+        Game.canvas.pointerReleased(295, 170);
+        Game.frames(2);
+        assertEquals("no button is drawn there", 11, Game.state.screenState);
     }
 
     @Test
@@ -64,7 +68,15 @@ public class SkillsTest {
         assertEquals(1, Game.state.stageType);
         assertEquals(0, Game.state.player.stats.energy);
         Game.waitFor("time to stop", () -> Game.state.stageStep == 1);
-        Game.paint();
+        // The sword waits on for as long as it takes, its frame count running past a byte's end.
+        Game.paused(() -> {
+            Game.state.stageFrame = 125;
+            fishOnScreen();
+        });
+        for (int frame = 0; frame < 6; frame++) {
+            Game.paint();
+            Game.frames(1);
+        }
         for (int cut = 0; cut < 5; cut++) {
             Game.paused(SkillsTest::fishOnScreen);
             int caught = Game.state.caughtCounts[0];

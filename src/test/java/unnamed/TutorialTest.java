@@ -23,6 +23,7 @@ public class TutorialTest {
             Game.press('5');
         }
         Game.waitFor("the tutorial", () -> Game.state.tutorialActive);
+        Game.frames(1);
         assertEquals(0, Game.state.tutorialStep);
         Game.paint();
         Game.press('6');
