@@ -152,9 +152,9 @@ public final class GameState implements Runnable {
     public byte pendingEvent = -1;
     /**
      * Story: {island, dialogue, tutorial step after it or -1}, in the order the dialogues tell; one row
-     * as a level begins on its island or a later one (the last king's three come on island 23's plays).
+     * as a level begins on its island or a later one, or as a fish king falls, for the island it opens.
      */
-    private byte[][] story = {{0, 0, 0}, {1, 9, -1}, {2, 10, 6}, {3, 11, 7}, {4, 12, -1}, {7, 13, -1}, {8, 14, -1}, {12, 15, -1}, {18, 16, -1}, {19, 17, -1}, {20, 18, -1}, {21, 22, -1}, {22, 23, -1}, {23, 19, -1}, {23, 20, -1}, {23, 21, -1}};
+    private byte[][] story = {{0, 0, 0}, {1, 9, -1}, {2, 10, 6}, {3, 11, 7}, {4, 12, -1}, {7, 13, -1}, {8, 14, -1}, {12, 15, -1}, {18, 16, -1}, {19, 17, -1}, {20, 18, -1}, {21, 22, -1}, {22, 23, -1}, {23, 19, -1}, {24, 20, -1}, {0, 21, -1}};
     private byte storyIndex;
     public byte[] guideFlags = new byte[1];
     public byte[] mapIds = {0};
@@ -786,13 +786,21 @@ public final class GameState implements Runnable {
     /** Play begins: the story of this island, the first level's tutorial, the danger warning. */
     private void startPlay() {
         stage = 0;
-        if (storyIndex < story.length && story[storyIndex][0] <= selectedIsland) {
-            screen.showDialog((byte) 0, screen.dialogues[story[storyIndex][1]]);
+        if (tellStory(selectedIsland)) {
             pendingEvent = 0;
-            storyIndex++;
         } else {
             showTutorial(warning());
         }
+    }
+
+    /** Shows the next story row if it is due by island `island`. */
+    private boolean tellStory(int island) {
+        if (storyIndex < story.length && story[storyIndex][0] <= island) {
+            screen.showDialog((byte) 0, screen.dialogues[story[storyIndex][1]]);
+            storyIndex++;
+            return true;
+        }
+        return false;
     }
 
     /** Tutorial step 10 warns of a fish king or a harder difficulty. */
@@ -1080,6 +1088,7 @@ public final class GameState implements Runnable {
         openIsland(selectedIsland + 1);
         if (world.boss >= 0) {
             achieve((byte) 5);
+            tellStory(selectedIsland + 1);
         }
     }
 

@@ -42,5 +42,6 @@ public class BossTest {
         Game.frames(1);
         assertEquals(2, Game.state.stage);
         assertTrue(world.bossHp <= 0);
+        assertEquals("its fall is told", row + 2, ((Byte) Game.get(Game.state, "storyIndex")).intValue());
     }
 }
