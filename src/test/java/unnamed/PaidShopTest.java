@@ -45,6 +45,7 @@ public class PaidShopTest {
         assertEquals(5, Game.state.messageId);
         assertEquals(gold + Game.state.freeGoldAmount(), Game.state.gold);
         Game.waitFor("Phú hộ, won by free gold", () -> Game.state.itemCounts[7] == 1);
+        Game.frames(1);
         Game.settle();
         Game.press('1');
     }

@@ -20,6 +20,7 @@ public class PauseTest {
         assertEquals(0x000000, Game.pixel(Game.paint(), 2, 2));
         Game.press(Game.RIGHT_SOFT);
         Game.waitFor("resumed", () -> !Game.canvas.paused);
+        Game.frames(1);
         assertTrue("held keys are forgotten", !InputHandler.isKeyHeld(GameState.KEY_4));
         Game.press(Game.RIGHT);
         assertEquals(1, Game.state.lineIndex);
