@@ -2834,13 +2834,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // 绘制文案
         drawColoredText(longStr, startX, startY + 5, maxWidth, 0xFFFFFF);
         // A negative icon index means that button is not drawn.
+        buttonsShown |= tickIconIndex >= 0 || crossIconIndex >= 0;
         if (tickIconIndex >= 0) {
-            buttonsShown = true;
             drawIcon(tickIconIndex, this.backButtonRect[0], this.backButtonRect[1],
                     20);
         }
         if (crossIconIndex >= 0) {
-            buttonsShown = true;
             drawIcon(crossIconIndex, this.nextButtonRect[0],
                     this.nextButtonRect[1], 20);
         }
