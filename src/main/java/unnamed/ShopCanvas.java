@@ -2808,7 +2808,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
         // pageResult[0] is used as the line count and pageResult[1] as the width in characters of
         // a lone line.
-        int[] pageResult = measureText(longStr, 316);
+        int[] pageResult = measureText(longStr, 310);
         int startX = 5;
         int maxWidth = 310;
         int bgHeight = 0;
