@@ -329,8 +329,8 @@ public final class GameState implements Runnable {
             InputHandler.tapAs(screen.exitButtonRect, RIGHT_SOFT);
             InputHandler.tapAs(screen.arrowBounds[0], LEFT);
             InputHandler.tapAs(screen.arrowBounds[1], RIGHT);
-            InputHandler.tapAs(screen.buttonRects2[0], LEFT);
-            InputHandler.tapAs(screen.buttonRects2[1], RIGHT);
+            InputHandler.tapAs(screen.tabArrowRects[0], LEFT);
+            InputHandler.tapAs(screen.tabArrowRects[1], RIGHT);
             InputHandler.tapAs(screen.actionBounds, FIRE);
             InputHandler.tapAs(screen.hookRect, KEY_0);
         }
@@ -347,7 +347,7 @@ public final class GameState implements Runnable {
 
     public final void endFrame() {
         // While a dialog is up the rules did not run, so its keys stay for updateDialog.
-        if (!screen.bossActive) {
+        if (!screen.dialogOpen) {
             InputHandler.endFrame();
         }
     }
@@ -1322,13 +1322,13 @@ public final class GameState implements Runnable {
                 screen.detailText = itemInfo[index][1];
                 break;
             case 7:
-                screen.hintText = caughtCounts[index] > 0 ? world.fishNames[fishIds[index]][1] : null;
+                screen.fishText = caughtCounts[index] > 0 ? world.fishNames[fishIds[index]][1] : null;
                 break;
             case 8:
-                screen.message2 = screen.getItemDesc(shopItems[screen.pageIndex * 8 + screen.selectedRow * 2 + screen.selectedCol]);
+                screen.paidText = screen.getItemDesc(shopItems[screen.pageIndex * 8 + screen.selectedRow * 2 + screen.selectedCol]);
                 break;
             case 9:
-                screen.errorText = screen.islandNames[index] + "|Cấp yêu cầu: " + requiredLevel((byte) index) + " cấp";
+                screen.levelInfo = screen.islandNames[index] + "|Cấp yêu cầu: " + requiredLevel((byte) index) + " cấp";
                 break;
         }
     }
@@ -1464,7 +1464,7 @@ public final class GameState implements Runnable {
 
     private void shopInfo() {
         screen.shopPage = (byte) (shopCursor / 8);
-        screen.cursorIndex = 0;
+        screen.shopScroll = 0;
         short[] stats = itemStats[shopItemIds[shopCursor]];
         screen.infoText = shopUnlocked[shopCursor] == 0 ? "Cấp yêu cầu: " + stats[0] + " cấp"
                 : itemNames[shopItemIds[shopCursor]][1] + "|Tải " + stats[1] + ", Tốc độ " + stats[3] + ", Công " + stats[4] + "|" + stats[2] + " vàng";
@@ -1520,7 +1520,7 @@ public final class GameState implements Runnable {
                 int price = item == 5 ? 10000 : 100000;
                 messageId = 0;
                 if (gold < price) {
-                    screen.hintText2 = " vàng không đủ!";
+                    screen.paidMessage = " vàng không đủ!";
                     messageId = 7;
                 } else if (item == 5) {
                     gold -= price;
@@ -1554,7 +1554,7 @@ public final class GameState implements Runnable {
                     messageId = 4;
                 }
             } else if (item == 7) {
-                screen.hintText2 = screen.getUnlockHint();
+                screen.paidMessage = screen.getUnlockHint();
                 messageId = (byte) (ownedFlags[10] != 0 ? 2 : 7);
             } else if (item == 2 && unlockedSkills[6] == 0) {
                 // Uses of Lưu Phong Tuyết Vũ open once it is learned.
@@ -1564,7 +1564,7 @@ public final class GameState implements Runnable {
             } else if (item == 6 && boost[0] == 3) {
                 messageId = 2;
             } else if (item == 5 || item == 6) {
-                screen.hintText2 = screen.getItemDesc(item);
+                screen.paidMessage = screen.getItemDesc(item);
                 messageId = 6;
             } else {
                 smsItem = item;
@@ -1650,7 +1650,7 @@ public final class GameState implements Runnable {
     }
 
     private void updateChest() {
-        if (screen.animating2 || !InputHandler.isKeyPressed(LEFT_SOFT | OK | RIGHT_SOFT)) {
+        if (screen.chestSliding || !InputHandler.isKeyPressed(LEFT_SOFT | OK | RIGHT_SOFT)) {
             return;
         }
         if (rewardType == 0) {

@@ -23,7 +23,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      */
     public Font font = Font.getFont(32, 0, 8);
     public boolean paused;
-    private boolean paused2;
+    private boolean stopped;
     private Thread gameThread;
     public long frameStart;
     public int frameDelay;
@@ -38,18 +38,18 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             "Lưu Phong Tuyết Vũ giết không chết ngư vương, phải dùng cần câu.",
             "Trans by NhomDich.example"};
     public String message;
-    private Image backImage;
-    private Image[] extraImages;
-    private Image[] iconImages;
-    private Image[] buttonImages;
-    private short[][] flowerMap;
+    private Image portraitImage;
+    private Image[] eyeImages;
+    private Image[] wordImages;
+    private Image[] flowerImages;
+    private short[][] flowerParts;
 
-    private short[][][] tileData;
+    private short[][][] flowerFrames;
 
-    public byte[][] menuIndexes = new byte[][]{{0}, {1}, {2}};
-    private byte phase = 0;
-    private byte direction;
-    private byte eyeTimer;
+    public byte[][] flowerAnims = new byte[][]{{0}, {1}, {2}};
+    private byte eyePhase = 0;
+    private byte eyeStep;
+    private byte blinkCount;
     public short[][] menuButtonRects = new short[][]{{0, 0, 102, 17}, {102, 0, 103, 17}, {205, 0, 102, 17}, {307, 0, 101, 17}, {408, 0, 102, 17}, {510, 0, 103, 17}, {614, 0, 144, 17}};
     public byte confirmMode;
 
@@ -83,24 +83,24 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private short barWidth = 60;
     private short barHeight = 12;
     private Image[] hudImages;
-    public Image logoImage;
-    private Image[] avatarImages;
-    private Image[] dividerImages;
+    public Image starImage;
+    private Image[] resultImages;
+    private Image[] rodImages;
     private Image[] hookImages;
-    public byte[][][] animationData;
-    public short[][] hitBoxes;
-    public short[][][] playerSprites;
-    public Image[] fishSprites;
-    public Image[] bossSprites;
+    public byte[][][] playerAnims;
+    public short[][] playerParts;
+    public short[][][] playerFrames;
+    public Image[] playerImages;
+    public Image[] equippedHook;
     public byte animIndex;
-    public byte[][][] enemyData;
-    public short[][] enemyRects;
-    public short[][][] enemyFrames;
-    public Image[] enemyImages;
-    public byte[][][] itemData;
-    public short[][] itemRects;
-    public short[][][] itemFrames;
-    public Image[] itemImages;
+    public byte[][][] longGirlAnims;
+    public short[][] longGirlParts;
+    public short[][][] longGirlFrames;
+    public Image[] longGirlImages;
+    public byte[][][] swordAnims;
+    public short[][] swordParts;
+    public short[][][] swordFrames;
+    public Image[] swordImages;
     private short[][] suduxianMeta;
     private short[][][] suduxianSprites;
     private Image[] suduxianImages;
@@ -109,20 +109,20 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private byte loopIndex;
     public boolean looping;
 
-    public int[] coinCounts = new int[2];
-    public int coins;
-    public int experience;
+    public int[] revealProgress = new int[2];
+    public int pageStart;
+    public int nextPageStart;
     public byte textState;
     public String currentText;
     public String[][] dialogLines;
-    public boolean bossActive;
+    public boolean dialogOpen;
     public byte dialogIndex;
     public byte dialogKind;
     private byte headSide;
-    private Image[] cloudImages;
+    private Image[] dialogBackImages;
     private int bottomMargin = 86;
-    private Image[][] stripImages;
-    private Image[] hudImages2;
+    private Image[][] touchImages;
+    private Image[] touchOtherImages;
     private byte[] iconFrames = new byte[]{0, 1, 2};
 
 
@@ -138,28 +138,28 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             {280, 208, 23, 23, 4}
     };
 
-    private Image[] arrowImages2;
-    private Image[] backImages2;
-    private Image[] barImages;
-    private Image[] dustImages;
+    private Image[] numberImages;
+    private Image[] panelImages;
+    private Image[] tabImages;
+    private Image[] missionIcons;
     private Image[] hookFrames;
-    private Image bobberImage;
-    private Image[] cellImages;
-    private Image[] backdropImages;
+    private Image clearedIcon;
+    private Image[] achievementIcons;
+    private Image[] choiceRimImages;
     private Image[] choiceMissionRimImages;
 
     private Image emptyIcon;
 
-    private Image[] badgeImages;
-    private Image[] buttonImages2;
+    private Image[] confirmIcons;
+    private Image[] softButtonImages;
     private Image[] actionImages;
     private Image[] arrowImages;
-    private Image equippedMarker;
+    private Image newMarker;
     private Image checkImage;
     private Image[] argbImages;
     private Image[] dialogHeadImages;
 
-    private String[] factionNames = {"Khương Tiểu Nha", "Tiểu Long Nữ", "Thân Công Báo", "Thương nhân", "Tuyết Nữ", "Uy Kiếm Vương", "Cửu Chuyển Kim Lân", "La Sát Vương", "Ám Dạ Kim Lân"};
+    private String[] speakerNames = {"Khương Tiểu Nha", "Tiểu Long Nữ", "Thân Công Báo", "Thương nhân", "Tuyết Nữ", "Uy Kiếm Vương", "Cửu Chuyển Kim Lân", "La Sát Vương", "Ám Dạ Kim Lân"};
     public boolean animating;
     public byte MODEL_VALUE;
 
@@ -178,11 +178,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     };
 
 
-    private byte[] animFrames = {0, 1, 2, 1};
-    private byte[] animDirs = {0, 0, 1, 1};
+    private byte[] rimFrames = {0, 1, 2, 1};
+    private byte[] missionRimFrames = {0, 0, 1, 1};
 
 
-    private Image[] boatImages;
+    private Image[] fishIcons;
     private Image[] fishRodIcons;
     private Image moneyIcon;
 
@@ -190,7 +190,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     public int panelY;
     public int panelEndY;
-    public boolean paintDirty;
+    public boolean panelSliding;
 
     public int[] leftButtonBounds = new int[]{59, 211, 31, 19};
     public int[] exitButtonRect = new int[]{230, 211, 31, 19};
@@ -216,7 +216,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
 
-    private byte[] rankIndexes = {0, 0, 1, 1, 2, 2, 3};
+    private byte[] highlightOrder = {0, 0, 1, 1, 2, 2, 3};
 
     private int[] colorTable = {3764695, 7068671, 14745599, 7068671};
     private int boxX = 165;
@@ -251,11 +251,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Comes to {68, 86, 47, 26}.
      */
     public final int[] actionBounds = new int[]{avatarX - 2, avatarY + 43 + 5, 47, 26};
-    public final int bottomRowY = topY + 19 + 10;
+    public final int achievementGridY = topY + 19 + 10;
     /**
      * 38 + 86 + 10 = 134.
      */
-    public final int infoBoxY = bottomRowY + 86 + 5 + 5;
+    public final int infoBoxY = achievementGridY + 86 + 5 + 5;
 
 
     public String detailText;
@@ -275,29 +275,29 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     public final int firstItemY = topY + 19 + 10;
     public final int gridPanelY = firstItemY + 86 + 5 + 5;
 
-    public String hintText;
+    public String fishText;
     public final int listY = topY + 19 + 30;
 
     /**
      * 58 + 96 + 10 = 164.
      */
-    public final int fourthItemY = listY + 96 + 5 + 5;
+    public final int levelInfoY = listY + 96 + 5 + 5;
 
-    public String errorText;
+    public String levelInfo;
     /**
      * Centres the 21-pixel height between y 28 and listY 58: 28 + 9 / 2 = 32.
      */
     public int[] hookRect = new int[]{169, topY + 19 + (listY - (topY + 19) - 21) / 2, 76, 21};
 
 
-    public final int fifthItemY = topY + 30;
+    public final int shopGridY = topY + 30;
     /**
      * 39 + 86 + 10 = 135.
      */
-    public final int infoPanelY = fifthItemY + 86 + 5 + 5;
+    public final int infoPanelY = shopGridY + 86 + 5 + 5;
 
     public String infoText = "";
-    public int cursorIndex;
+    public int shopScroll;
     public byte shopPage;
     public byte[] buttonIndexes = {0, 1, 2};
     public byte messageCode;
@@ -315,7 +315,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * The arrows sit 7 pixels outside the button row. The row spans 106 to 106 + 93 + 14 = 213,
      * giving x 84 and 220 at y 26.
      */
-    public int[][] buttonRects2 = {
+    public int[][] tabArrowRects = {
             {buttonStartX - 7 - 15, buttonY - 3, 15, 25},
             {buttonStartX + buttonIndexes.length * 31 + (buttonIndexes.length - 1) * buttonGap + 7, buttonY - 3, 15, 25}
     };
@@ -465,14 +465,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     public int remainingMinutes;
 
-    public String message2;
+    public String paidText;
 
     private String itemLabel;
 
-    public String hintText2;
+    public String paidMessage;
 
 
-    public String[][] menuTexts = {
+    public String[][] paidItemNames = {
             {"Kích hoạt trò chơi", "Xóa lưu trữ, bắt đầu trò chơi mới?"},
             {"Mua tiền vàng", "Đạt được 5 vạn vàng."},
             {"Lưu Phong", "Đạt được Lưu Phong Tuyết Vũ 10 lần."},
@@ -495,14 +495,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private String reminderText = "Nhắc nhở: | Mở loại bảo rương này có tỷ lệ đạt được các loại lễ vật không tưởng";
 
 
-    public int listIndex;
+    public int boxScroll;
 
-    public boolean animating2;
+    public boolean chestSliding;
 
 
     private int leftEdge;
 
-    private int extraValue;
+    private int rightEdge;
 
 
     public final int[] iconPositions = {274, 153, 15, 25};
@@ -510,13 +510,13 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     private Image[] backImages;
 
-    private Image[] fishingIcons;
+    private Image[] moneyExpIcons;
 
     private Image[] rewardIcons;
 
 
     public ShopCanvas(GameMIDlet midlet) {
-        this.phase = 0;
+        this.eyePhase = 0;
         this.midlet = midlet;
         // The thread starts only after gameState exists, because run() uses it on its first pass.
         this.gameThread = new Thread(this);
@@ -527,17 +527,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     /**
-     * Runs frames until paused2 is set. Any exception also leaves the loop, and both paths release
+     * Runs frames until stopped is set. Any exception also leaves the loop, and both paths release
      * resources and destroy the MIDlet, so an error ends the application.
      */
     public final void run() {
         try {
-            while (!paused2) {
+            while (!stopped) {
                 frameStart = System.currentTimeMillis();
                 // beginFrame and endFrame wrap the frame even while paused or during a boss, so
                 // they run every pass.
                 gameState.beginFrame();
-                if (!paused && !bossActive) {
+                if (!paused && !dialogOpen) {
                     if (gameState.waiting) {
                         gameState.updateState();
                     } else if (!playing) {
@@ -552,7 +552,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 gameState.endFrame();
                 if (!paused) {
                     // updateActive runs whenever the game is not paused, including while
-                    // bossActive blocks the block above.
+                    // dialogOpen blocks the block above.
                     gameState.updateActive();
                 }
                 repaint();
@@ -772,34 +772,34 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     /**
-     * In phase 0 the eye stays idle for 25 frames. Phase 1 then plays the eye frames eyeTimer
+     * In phase 0 the eye stays idle for 25 frames. Phase 1 then plays the eye frames blinkCount
      * times before returning to phase 0.
      */
     private void updateEye() {
-        painter.graphics.drawImage(backImage, 160, 240, 33);
-        // The frame drawn is direction before the increment. When direction equals length, this
+        painter.graphics.drawImage(portraitImage, 160, 240, 33);
+        // The frame drawn is eyeStep before the increment. When eyeStep equals length, this
         // check skips drawing and leaves one blank frame.
-        if (phase != 0 && direction >= 0 && direction < extraImages.length) {
-            painter.graphics.drawImage(extraImages[direction], 210, 124, Graphics.TOP | Graphics.LEFT);
+        if (eyePhase != 0 && eyeStep >= 0 && eyeStep < eyeImages.length) {
+            painter.graphics.drawImage(eyeImages[eyeStep], 210, 124, Graphics.TOP | Graphics.LEFT);
         }
-        direction++;
+        eyeStep++;
 
-        switch (phase) {
+        switch (eyePhase) {
             case 0:
-                if (direction >= 25) {
-                    phase = 1;
-                    direction = 0;
-                    eyeTimer = (byte) (ImageLoader.random(2) + 1);
+                if (eyeStep >= 25) {
+                    eyePhase = 1;
+                    eyeStep = 0;
+                    blinkCount = (byte) (ImageLoader.random(2) + 1);
                 }
                 break;
             case 1:
-                if (direction >= extraImages.length + 1) {
-                    eyeTimer--;
-                    if (eyeTimer <= 0) {
-                        eyeTimer = 0;
-                        phase = 0;
+                if (eyeStep >= eyeImages.length + 1) {
+                    blinkCount--;
+                    if (blinkCount <= 0) {
+                        blinkCount = 0;
+                        eyePhase = 0;
                     }
-                    direction = 0;
+                    eyeStep = 0;
                 }
                 break;
         }
@@ -811,10 +811,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             for (short index = 0; index < gameState.flowers.length; index++) {
                 byte frame;
                 // Columns used: [0] is the active flag, [1] and [4] select the frame through
-                // menuIndexes, and [2], [3] are the position. Each menuIndexes row has one entry,
-                // so [4] must be 0. Frames past tileData are skipped.
-                if (gameState.flowers[index][0] != 0 && (frame = menuIndexes[gameState.flowers[index][1]][gameState.flowers[index][4]]) < tileData.length) {
-                    drawSprite(buttonImages, flowerMap, tileData, gameState.flowers[index][2], gameState.flowers[index][3], frame, true, true, true);
+                // flowerAnims, and [2], [3] are the position. Each flowerAnims row has one entry,
+                // so [4] must be 0. Frames past flowerFrames are skipped.
+                if (gameState.flowers[index][0] != 0 && (frame = flowerAnims[gameState.flowers[index][1]][gameState.flowers[index][4]]) < flowerFrames.length) {
+                    drawSprite(flowerImages, flowerParts, flowerFrames, gameState.flowers[index][2], gameState.flowers[index][3], frame, true, true, true);
                 }
             }
         }
@@ -822,59 +822,59 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     public final void loadMenuImages() {
-        if (backImage == null) {
-            backImage = ImageLoader.loadImage("/scriptRole/info/1");
+        if (portraitImage == null) {
+            portraitImage = ImageLoader.loadImage("/scriptRole/info/1");
         }
-        if (extraImages == null) {
-            extraImages = ImageLoader.loadImages("/menu/eye", 2);
+        if (eyeImages == null) {
+            eyeImages = ImageLoader.loadImages("/menu/eye", 2);
         }
-        if (iconImages == null) {
-            iconImages = ImageLoader.loadImages("/menu/word", 2);
+        if (wordImages == null) {
+            wordImages = ImageLoader.loadImages("/menu/word", 2);
         }
-        // buttonImages alone controls the flower map, frame table and images, so all three are
+        // flowerImages alone controls the flower map, frame table and images, so all three are
         // loaded and released together.
-        if (buttonImages == null) {
-            flowerMap = ImageLoader.loadParts(3, 5, "/menu/flower/0.mou");
-            tileData = ImageLoader.loadFrames(3, 4, "/menu/flower/0.fl", "/menu/flower/0.frm");
-            buttonImages = ImageLoader.loadImages("/menu/flower", 3);
+        if (flowerImages == null) {
+            flowerParts = ImageLoader.loadParts(3, 5, "/menu/flower/0.mou");
+            flowerFrames = ImageLoader.loadFrames(3, 4, "/menu/flower/0.fl", "/menu/flower/0.frm");
+            flowerImages = ImageLoader.loadImages("/menu/flower", 3);
         }
     }
 
 
     public final void releaseMenuImages() {
-        // backImage is dropped without a null check. The arrays below are cleared one slot at a
+        // portraitImage is dropped without a null check. The arrays below are cleared one slot at a
         // time.
-        backImage = null;
-        if (extraImages != null) {
-            for (byte i = 0; i < extraImages.length; i++) {
-                extraImages[i] = null;
+        portraitImage = null;
+        if (eyeImages != null) {
+            for (byte i = 0; i < eyeImages.length; i++) {
+                eyeImages[i] = null;
             }
-            extraImages = null;
+            eyeImages = null;
             ImageLoader.releaseMemory();
         }
-        if (iconImages != null) {
-            for (byte i = 0; i < iconImages.length; i++) {
-                iconImages[i] = null;
+        if (wordImages != null) {
+            for (byte i = 0; i < wordImages.length; i++) {
+                wordImages[i] = null;
             }
-            iconImages = null;
+            wordImages = null;
             ImageLoader.releaseMemory();
         }
-        if (buttonImages != null) {
-            flowerMap = (short[][]) null;
-            tileData = (short[][][]) null;
-            for (byte i = 0; i < buttonImages.length; i++) {
-                buttonImages[i] = null;
+        if (flowerImages != null) {
+            flowerParts = (short[][]) null;
+            flowerFrames = (short[][][]) null;
+            for (byte i = 0; i < flowerImages.length; i++) {
+                flowerImages[i] = null;
             }
-            buttonImages = null;
+            flowerImages = null;
             ImageLoader.releaseMemory();
         }
     }
 
 
     private void drawWord(byte index, int x, int y) {
-        // Cuts word index, 0 to 6, out of the iconImages[0] strip using menuButtonRects as x, y,
+        // Cuts word index, 0 to 6, out of the wordImages[0] strip using menuButtonRects as x, y,
         // width, height. Anchor 17 is TOP|HCENTER.
-        painter.graphics.drawRegion(iconImages[0], menuButtonRects[index][0], menuButtonRects[index][1], menuButtonRects[index][2], menuButtonRects[index][3], 0, x, y, 17);
+        painter.graphics.drawRegion(wordImages[0], menuButtonRects[index][0], menuButtonRects[index][1], menuButtonRects[index][2], menuButtonRects[index][3], 0, x, y, 17);
     }
 
 
@@ -895,8 +895,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             case 7:
                 drawTiledImage((byte) 2, 0, 210, 320, 25);
                 // The two arrows shift by one pixel every two ticks, in opposite directions.
-                painter.graphics.drawImage(iconImages[1], 85 - gameState.tick / 2 % 2, 222, 10);
-                painter.drawTransformed(iconImages[1], 235 + gameState.tick / 2 % 2, 222, 2, 6);
+                painter.graphics.drawImage(wordImages[1], 85 - gameState.tick / 2 % 2, 222, 10);
+                painter.drawTransformed(wordImages[1], 235 + gameState.tick / 2 % 2, 222, 2, 6);
                 drawWord(gameState.dialogLines[gameState.dialogIndex][gameState.lineIndex], 160, 213);
                 // confirmMode 1 to 3 picks the dialog. Any other value shows none.
                 if (confirmMode == 1) {
@@ -1301,10 +1301,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         if (this.gameState.actorStates != null) {
             for (short entry = 0; entry < this.gameState.actorStates.length; ++entry) {
                 if (this.gameState.actorStates[entry][0] != 0) {
-                    final byte frame = this.enemyData[this.gameState.actorStates[entry][1]][this.gameState.actorStates[entry][4]][0];
+                    final byte frame = this.longGirlAnims[this.gameState.actorStates[entry][1]][this.gameState.actorStates[entry][4]][0];
                     // A frame number beyond the loaded frames is skipped rather than drawn.
-                    if (frame < this.enemyFrames.length) {
-                        this.drawSprite(this.enemyImages, this.enemyRects, this.enemyFrames, this.gameState.actorStates[entry][2], this.gameState.actorStates[entry][3], frame, true, true, true);
+                    if (frame < this.longGirlFrames.length) {
+                        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, this.gameState.actorStates[entry][2], this.gameState.actorStates[entry][3], frame, true, true, true);
                     }
                 }
             }
@@ -1316,7 +1316,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         switch (this.gameState.stageStep) {
             case 0: {
                 // Step 0 draws frame entries from sword animation row 2, centred at x 160, y 180.
-                this.drawSprite(this.itemImages, this.itemRects, this.itemFrames, 160, 180, this.itemData[2][this.gameState.stageFrame][0], true, true, true);
+                this.drawSprite(this.swordImages, this.swordParts, this.swordFrames, 160, 180, this.swordAnims[2][this.gameState.stageFrame][0], true, true, true);
                 return;
             }
             case 1: {
@@ -1397,16 +1397,16 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 break;
             }
             case 1: {
-                if (this.avatarImages == null) {
-                    this.avatarImages = ImageLoader.loadImages("/fightImage/succssLoss", 2);
+                if (this.resultImages == null) {
+                    this.resultImages = ImageLoader.loadImages("/fightImage/succssLoss", 2);
                     break;
                 }
                 break;
             }
             case 2: {
                 this.loadTouchImages();
-                if (this.logoImage == null) {
-                    this.logoImage = ImageLoader.loadImage("/fightImage/star.png");
+                if (this.starImage == null) {
+                    this.starImage = ImageLoader.loadImage("/fightImage/star.png");
                     break;
                 }
                 break;
@@ -1430,12 +1430,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             ImageLoader.releaseMemory();
         }
         this.releaseTouchImages();
-        this.logoImage = null;
-        if (this.avatarImages != null) {
-            for (byte i = 0; i < this.avatarImages.length; ++i) {
-                this.avatarImages[i] = null;
+        this.starImage = null;
+        if (this.resultImages != null) {
+            for (byte i = 0; i < this.resultImages.length; ++i) {
+                this.resultImages[i] = null;
             }
-            this.avatarImages = null;
+            this.resultImages = null;
             ImageLoader.releaseMemory();
         }
         this.unloadImages();
@@ -1450,7 +1450,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         if (!won) {
             index = 1;
         }
-        this.painter.graphics.drawImage(this.avatarImages[index], x, y, 3);
+        this.painter.graphics.drawImage(this.resultImages[index], x, y, 3);
     }
 
 
@@ -1460,17 +1460,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      */
     private void loadRod(final boolean loadAll, final byte rodIndex) {
         if (!loadAll) {
-            this.dividerImages = new Image[this.gameState.itemNames.length];
+            this.rodImages = new Image[this.gameState.itemNames.length];
         }
         else {
-            this.dividerImages = ImageLoader.loadImages("/fishRod", this.gameState.itemNames.length);
+            this.rodImages = ImageLoader.loadImages("/fishRod", this.gameState.itemNames.length);
         }
         // when not loading all, only the selected rod and rod 10 are loaded
-        for (byte index = 0; index < this.dividerImages.length; ++index) {
+        for (byte index = 0; index < this.rodImages.length; ++index) {
             // A partial load fills only the selected rod and rod 10. Every other slot stays null,
             // so bindImages must not select another rod without reloading.
-            if (this.dividerImages[index] == null && (loadAll || (!loadAll && (rodIndex == index || index == 10)))) {
-                this.dividerImages[index] = ImageLoader.loadImage("/fishRod/" + index + ".png");
+            if (this.rodImages[index] == null && (loadAll || (!loadAll && (rodIndex == index || index == 10)))) {
+                this.rodImages[index] = ImageLoader.loadImage("/fishRod/" + index + ".png");
             }
         }
         this.loadHook(loadAll, rodIndex);
@@ -1478,11 +1478,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void unloadRod() {
-        if (this.dividerImages != null) {
-            for (byte index = 0; index < this.dividerImages.length; ++index) {
-                this.dividerImages[index] = null;
+        if (this.rodImages != null) {
+            for (byte index = 0; index < this.rodImages.length; ++index) {
+                this.rodImages[index] = null;
             }
-            this.dividerImages = null;
+            this.rodImages = null;
             ImageLoader.releaseMemory();
         }
         this.unloadHook();
@@ -1536,28 +1536,28 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 break;
             }
             case 4: {
-                if (this.animationData == null) {
+                if (this.playerAnims == null) {
                     // This shares the world's animation table rather than loading it, and
                     // unloadAll only drops this reference.
-                    this.animationData = this.gameState.world.playerAnimations;
+                    this.playerAnims = this.gameState.world.playerAnimations;
                 }
-                if (this.hitBoxes == null) {
-                    this.hitBoxes = ImageLoader.loadParts(16, 5, "/actors/player/0.mou");
+                if (this.playerParts == null) {
+                    this.playerParts = ImageLoader.loadParts(16, 5, "/actors/player/0.mou");
                 }
-                if (this.playerSprites == null) {
-                    this.playerSprites = ImageLoader.loadFrames(22, 4, "/actors/player/0.fl", "/actors/player/0.frm");
+                if (this.playerFrames == null) {
+                    this.playerFrames = ImageLoader.loadFrames(22, 4, "/actors/player/0.fl", "/actors/player/0.frm");
                 }
-                if (this.fishSprites == null) {
-                    this.fishSprites = new Image[6];
+                if (this.playerImages == null) {
+                    this.playerImages = new Image[6];
                     // slot 3 holds the selected rod image
-                    for (byte index = 0; index < this.fishSprites.length; ++index) {
+                    for (byte index = 0; index < this.playerImages.length; ++index) {
                         if (index != 3) {
-                            this.fishSprites[index] = ImageLoader.loadImage("/actors/player/" + index + ".png");
+                            this.playerImages[index] = ImageLoader.loadImage("/actors/player/" + index + ".png");
                         }
                     }
                 }
-                if (this.bossSprites == null) {
-                    this.bossSprites = new Image[1];
+                if (this.equippedHook == null) {
+                    this.equippedHook = new Image[1];
                 }
                 this.bindImages(this.gameState.equipIndex);
                 break;
@@ -1567,11 +1567,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     public final void bindImages(final byte selected) {
-        // Slot 3 of fishSprites and the single bossSprites slot borrow the rod and hook images, so
+        // Slot 3 of playerImages and the single equippedHook slot borrow the rod and hook images, so
         // loadRod (loadActor type 0) must run before type 4 or after any change of the selected
         // rod.
-        this.fishSprites[3] = this.dividerImages[selected];
-        this.bossSprites[0] = this.hookImages[this.gameState.hookOfRod(selected)];
+        this.playerImages[3] = this.rodImages[selected];
+        this.equippedHook[0] = this.hookImages[this.gameState.hookOfRod(selected)];
     }
 
 
@@ -1580,74 +1580,74 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         this.unloadLongGirl();
         this.unloadSword();
         this.unloadSuduxian();
-        this.animationData = null;
-        this.hitBoxes = null;
-        this.playerSprites = null;
-        if (this.fishSprites != null) {
-            for (byte i = 0; i < this.fishSprites.length; ++i) {
-                this.fishSprites[i] = null;
+        this.playerAnims = null;
+        this.playerParts = null;
+        this.playerFrames = null;
+        if (this.playerImages != null) {
+            for (byte i = 0; i < this.playerImages.length; ++i) {
+                this.playerImages[i] = null;
             }
-            this.fishSprites = null;
+            this.playerImages = null;
             ImageLoader.releaseMemory();
         }
     }
 
 
     public final void loadLongGirl() {
-        if (this.enemyData == null) {
-            this.enemyData = this.gameState.world.longGirlAnimations;
+        if (this.longGirlAnims == null) {
+            this.longGirlAnims = this.gameState.world.longGirlAnimations;
         }
-        if (this.enemyRects == null) {
-            this.enemyRects = ImageLoader.loadParts(13, 5, "/actors/longGirl/0.mou");
+        if (this.longGirlParts == null) {
+            this.longGirlParts = ImageLoader.loadParts(13, 5, "/actors/longGirl/0.mou");
         }
-        if (this.enemyFrames == null) {
-            this.enemyFrames = ImageLoader.loadFrames(13, 4, "/actors/longGirl/0.fl", "/actors/longGirl/0.frm");
+        if (this.longGirlFrames == null) {
+            this.longGirlFrames = ImageLoader.loadFrames(13, 4, "/actors/longGirl/0.fl", "/actors/longGirl/0.frm");
         }
-        if (this.enemyImages == null) {
-            this.enemyImages = ImageLoader.loadImages("/actors/longGirl", 4);
+        if (this.longGirlImages == null) {
+            this.longGirlImages = ImageLoader.loadImages("/actors/longGirl", 4);
         }
     }
 
 
     private void unloadLongGirl() {
-        this.enemyData = null;
-        this.enemyRects = null;
-        this.enemyFrames = null;
-        if (this.enemyImages != null) {
-            for (byte i = 0; i < this.enemyImages.length; ++i) {
-                this.enemyImages[i] = null;
+        this.longGirlAnims = null;
+        this.longGirlParts = null;
+        this.longGirlFrames = null;
+        if (this.longGirlImages != null) {
+            for (byte i = 0; i < this.longGirlImages.length; ++i) {
+                this.longGirlImages[i] = null;
             }
-            this.enemyImages = null;
+            this.longGirlImages = null;
             ImageLoader.releaseMemory();
         }
     }
 
 
     private void loadSword() {
-        if (this.itemData == null) {
-            this.itemData = this.gameState.world.swordAnimations;
+        if (this.swordAnims == null) {
+            this.swordAnims = this.gameState.world.swordAnimations;
         }
-        if (this.itemRects == null) {
-            this.itemRects = ImageLoader.loadParts(8, 5, "/actors/sword/0.mou");
+        if (this.swordParts == null) {
+            this.swordParts = ImageLoader.loadParts(8, 5, "/actors/sword/0.mou");
         }
-        if (this.itemFrames == null) {
-            this.itemFrames = ImageLoader.loadFrames(13, 4, "/actors/sword/0.fl", "/actors/sword/0.frm");
+        if (this.swordFrames == null) {
+            this.swordFrames = ImageLoader.loadFrames(13, 4, "/actors/sword/0.fl", "/actors/sword/0.frm");
         }
-        if (this.itemImages == null) {
-            this.itemImages = ImageLoader.loadImages("/actors/sword", 2);
+        if (this.swordImages == null) {
+            this.swordImages = ImageLoader.loadImages("/actors/sword", 2);
         }
     }
 
 
     private void unloadSword() {
-        this.itemData = null;
-        this.itemRects = null;
-        this.itemFrames = null;
-        if (this.itemImages != null) {
-            for (byte i = 0; i < this.itemImages.length; ++i) {
-                this.itemImages[i] = null;
+        this.swordAnims = null;
+        this.swordParts = null;
+        this.swordFrames = null;
+        if (this.swordImages != null) {
+            for (byte i = 0; i < this.swordImages.length; ++i) {
+                this.swordImages[i] = null;
             }
-            this.itemImages = null;
+            this.swordImages = null;
             ImageLoader.releaseMemory();
         }
     }
@@ -1698,7 +1698,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * frame to draw.
      */
     private void drawLongGirlFrame(final byte slot, final int frame, final int x, final int y) {
-        this.drawSprite(this.enemyImages, this.enemyRects, this.enemyFrames, x, y, this.enemyData[slot][frame][0], true, true, true);
+        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, x, y, this.longGirlAnims[slot][frame][0], true, true, true);
     }
 
 
@@ -1711,7 +1711,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void drawPlayer(final int x, final int y) {
-        this.drawSprite(this.fishSprites, this.hitBoxes, this.playerSprites, x, y, this.animationData[0][this.animIndex][0], true, true, true);
+        this.drawSprite(this.playerImages, this.playerParts, this.playerFrames, x, y, this.playerAnims[0][this.animIndex][0], true, true, true);
     }
 
 
@@ -1719,7 +1719,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Steps through row 0 of the player animation and wraps to 0 after its last entry.
      */
     public final void advanceAnim() {
-        if (this.animIndex >= this.animationData[0].length - 1) {
+        if (this.animIndex >= this.playerAnims[0].length - 1) {
             this.animIndex = 0;
             return;
         }
@@ -1783,7 +1783,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     public final void requestStop() {
-        this.paused2 = true;
+        this.stopped = true;
     }
 
 
@@ -1955,7 +1955,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
    public final void clearDialog() {
       this.currentText = null;
       this.dialogLines = null;
-      this.bossActive = false;
+      this.dialogOpen = false;
    }
 
 
@@ -1964,7 +1964,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
       // Each entry is {speaker index as text, line}. A negative speaker shows the line without a
       // name prefix. A non-numeric speaker makes parseByte throw.
       if ((speaker = Byte.parseByte(this.dialogLines[this.dialogIndex][0])) >= 0) {
-         this.setDialogText((new StringBuffer()).append("").append(this.factionNames[speaker]).append("：").append(this.dialogLines[this.dialogIndex][1]).toString());
+         this.setDialogText((new StringBuffer()).append("").append(this.speakerNames[speaker]).append("：").append(this.dialogLines[this.dialogIndex][1]).toString());
       } else {
          this.setDialogText(this.dialogLines[this.dialogIndex][1]);
       }
@@ -1975,17 +1975,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
    private void setDialogText(String text) {
       this.currentText = text;
       // Resets the reveal state so the new line starts on its first page and first row.
-      this.coinCounts[0] = 0;
-      this.coinCounts[1] = 0;
-      this.coins = 0;
-      this.experience = 0;
+      this.revealProgress[0] = 0;
+      this.revealProgress[1] = 0;
+      this.pageStart = 0;
+      this.nextPageStart = 0;
       this.textState = 0;
-      this.bossActive = true;
+      this.dialogOpen = true;
    }
 
 
    public final void updateDialog() {
-      if (this.bossActive) {
+      if (this.dialogOpen) {
          switch(this.dialogKind) {
          case 0:
             this.advanceDialog();
@@ -1999,7 +1999,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
          // pendingEvent is cleared before firing, so the event fires once, and an event set inside
          // firePendingEvent is not wiped.
-         if (!this.bossActive && this.gameState.pendingEvent >= 0) {
+         if (!this.dialogOpen && this.gameState.pendingEvent >= 0) {
             this.gameState.pendingEvent = -1;
             this.gameState.firePendingEvent();
          }
@@ -2009,45 +2009,45 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
    public final void advanceDialog() {
-      if (this.bossActive) {
+      if (this.dialogOpen) {
          if (!InputHandler.isKeyPressed(262176) && !InputHandler.isTouched()) {
             return;
          }
 
-         if (!this.bossActive) {
+         if (!this.dialogOpen) {
             return;
          }
 
          // At textState 0, a press finishes the reveal at once by jumping to the "all lines shown"
          // state.
          if (this.textState == 0) {
-            this.coinCounts[0] = 2;
+            this.revealProgress[0] = 2;
          } else if (this.textState == 1) {
             // At textState 1, the next page starts at the end index that drawDialog stored in
-            // experience.
-            this.coins = this.experience;
-            this.coinCounts[0] = 0;
-            this.coinCounts[1] = 0;
+            // nextPageStart.
+            this.pageStart = this.nextPageStart;
+            this.revealProgress[0] = 0;
+            this.revealProgress[1] = 0;
             this.textState = 0;
          } else if (this.textState == 2) {
             // At textState 2, the current line is finished; the code below then moves to the next
             // line or closes the dialog.
-            this.bossActive = false;
-            this.coins = 0;
-            this.experience = 0;
-            this.coinCounts[0] = 0;
-            this.coinCounts[1] = 0;
+            this.dialogOpen = false;
+            this.pageStart = 0;
+            this.nextPageStart = 0;
+            this.revealProgress[0] = 0;
+            this.revealProgress[1] = 0;
          }
 
          // Lines are consumed in order. Closing after the last one drops both the text and the
          // line table.
-         if (!this.bossActive && this.dialogIndex < this.dialogLines.length - 1) {
+         if (!this.dialogOpen && this.dialogIndex < this.dialogLines.length - 1) {
             ++this.dialogIndex;
             this.showCurrentLine();
-         } else if (!this.bossActive && this.dialogIndex == this.dialogLines.length - 1) {
+         } else if (!this.dialogOpen && this.dialogIndex == this.dialogLines.length - 1) {
             this.currentText = null;
             this.dialogLines = null;
-            this.bossActive = false;
+            this.dialogOpen = false;
          }
       }
 
@@ -2055,9 +2055,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
    public final void drawDialog() {
-      if (this.bossActive) {
+      if (this.dialogOpen) {
          if (this.currentText == null) {
-            this.bossActive = false;
+            this.dialogOpen = false;
          } else {
             byte speaker;
             if ((speaker = Byte.parseByte(this.dialogLines[this.dialogIndex][0])) >= 0 && speaker < this.dialogHeadImages.length) {
@@ -2083,15 +2083,15 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
             this.drawDialogBack(240 - this.bottomMargin);
             // The returned end index becomes the start of the next page when the player advances.
-            this.experience = this.drawDialogText(this.currentText, this.coins, 10, 240 - this.bottomMargin + 12, 300, 0, 16711680);
+            this.nextPageStart = this.drawDialogText(this.currentText, this.pageStart, 10, 240 - this.bottomMargin + 12, 300, 0, 16711680);
          }
       }
    }
 
 
    private void loadDialogBack() {
-      if (this.cloudImages == null) {
-         this.cloudImages = ImageLoader.loadImages("/interFaceImages/dialogBack", 2);
+      if (this.dialogBackImages == null) {
+         this.dialogBackImages = ImageLoader.loadImages("/interFaceImages/dialogBack", 2);
       }
 
    }
@@ -2103,19 +2103,19 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
       this.painter.graphics.setClip(10, 0, 300, 240);
 
       for(byte idx = 0; idx < 7; ++idx) {
-         this.painter.graphics.drawImage(this.cloudImages[1], 10 + idx * 48, y, 20);
+         this.painter.graphics.drawImage(this.dialogBackImages[1], 10 + idx * 48, y, 20);
       }
 
       this.painter.graphics.setClip(0, 0, 320, 240);
-      this.painter.graphics.drawImage(this.cloudImages[0], 0, y, 20);
-      this.painter.drawTransformed(this.cloudImages[0], 320, y, 3, 24);
+      this.painter.graphics.drawImage(this.dialogBackImages[0], 0, y, 20);
+      this.painter.drawTransformed(this.dialogBackImages[0], 320, y, 3, 24);
    }
 
 
    // Reveals the text two lines at a time; '&' switches to the highlight colour, '#' back, '|' breaks the line.
-   // coinCounts holds the line being revealed and the width revealed on it so far.
+   // revealProgress holds the line being revealed and the width revealed on it so far.
    private int drawDialogText(String text, int startX, int x, int y, int width, int lineWidth, int highlight) {
-      if (!this.bossActive) {
+      if (!this.dialogOpen) {
          return 0;
       } else {
          StringBuffer buffer = new StringBuffer(text);
@@ -2156,17 +2156,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                }
             } else {
                int color = this.graphics.getColor();
-               // coinCounts[0] 0 shows only the first row, clipped to the revealed width. 1 shows
+               // revealProgress[0] 0 shows only the first row, clipped to the revealed width. 1 shows
                // row one in full and clips row two. 2 draws everything unclipped.
-               if (this.coinCounts[0] == 0) {
-                  this.graphics.setClip(x, y, this.coinCounts[1], this.fontHeight + 4);
+               if (this.revealProgress[0] == 0) {
+                  this.graphics.setClip(x, y, this.revealProgress[1], this.fontHeight + 4);
                   this.graphics.setColor(color);
                   this.graphics.drawChar(ch, x + curX, y + curLine * (this.fontHeight + 4), 20);
-               } else if (this.coinCounts[0] == 1) {
+               } else if (this.revealProgress[0] == 1) {
                   this.graphics.setColor(color);
                   this.graphics.setClip(x, y, width, this.fontHeight + 4);
                   this.graphics.drawChar(ch, x + curX, y + curLine * (this.fontHeight + 4), 20);
-                  this.graphics.setClip(x, y + curLine * (this.fontHeight + 4), this.coinCounts[1], this.fontHeight + 4);
+                  this.graphics.setClip(x, y + curLine * (this.fontHeight + 4), this.revealProgress[1], this.fontHeight + 4);
                   this.graphics.drawChar(ch, x + curX, y + curLine * (this.fontHeight + 4), 20);
                } else {
                   this.graphics.setColor(color);
@@ -2206,12 +2206,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
          // Each frame reveals one more character width on the current line. With width 300 and
          // charWidth 12, a line takes about 25 frames before the reveal moves to the next line.
          for(byte idx = 0; idx < lines; ++idx) {
-            if (idx == this.coinCounts[0]) {
-               if (this.coinCounts[1] >= width) {
-                  ++this.coinCounts[0];
-                  this.coinCounts[1] = 0;
+            if (idx == this.revealProgress[0]) {
+               if (this.revealProgress[1] >= width) {
+                  ++this.revealProgress[0];
+                  this.revealProgress[1] = 0;
                } else {
-                  this.coinCounts[1] += this.charWidth;
+                  this.revealProgress[1] += this.charWidth;
                }
             }
          }
@@ -2219,12 +2219,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
          // textState becomes 1 when the page is fully shown and more text follows, and 2 when the
          // last page is fully shown. Otherwise it stays as set, normally 0.
          if (endIndex != 0) {
-            if (this.coinCounts[0] == 2 || lines == this.coinCounts[0]) {
+            if (this.revealProgress[0] == 2 || lines == this.revealProgress[0]) {
                this.textState = 1;
             } else {
                this.textState = 0;
             }
-         } else if (this.coinCounts[0] == 2 || lines == this.coinCounts[0]) {
+         } else if (this.revealProgress[0] == 2 || lines == this.revealProgress[0]) {
             this.textState = 2;
          }
 
@@ -2235,16 +2235,16 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
    private void loadTouchImages() {
-      if (this.stripImages == null) {
-         this.stripImages = new Image[this.buttonRects.length][];
+      if (this.touchImages == null) {
+         this.touchImages = new Image[this.buttonRects.length][];
 
-         for(byte idx = 0; idx < this.stripImages.length; ++idx) {
-            this.stripImages[idx] = ImageLoader.loadImages((new StringBuffer()).append("/fightImage/fightTouch/").append(idx).toString(), this.buttonRects[idx][4]);
+         for(byte idx = 0; idx < this.touchImages.length; ++idx) {
+            this.touchImages[idx] = ImageLoader.loadImages((new StringBuffer()).append("/fightImage/fightTouch/").append(idx).toString(), this.buttonRects[idx][4]);
          }
       }
 
-      if (this.hudImages2 == null) {
-         this.hudImages2 = ImageLoader.loadImages("/fightImage/fightTouch/other", 3);
+      if (this.touchOtherImages == null) {
+         this.touchOtherImages = ImageLoader.loadImages("/fightImage/fightTouch/other", 3);
       }
 
    }
@@ -2252,29 +2252,29 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
    private void releaseTouchImages() {
       byte idx;
-      if (this.stripImages != null) {
-         for(idx = 0; idx < this.stripImages.length; ++idx) {
-            if (this.stripImages[idx] != null) {
+      if (this.touchImages != null) {
+         for(idx = 0; idx < this.touchImages.length; ++idx) {
+            if (this.touchImages[idx] != null) {
                // Each frame is nulled before the cache is released so the strip no longer holds
                // the images.
-               for(byte frame = 0; frame < this.stripImages[idx].length; ++frame) {
-                  this.stripImages[idx][frame] = null;
+               for(byte frame = 0; frame < this.touchImages[idx].length; ++frame) {
+                  this.touchImages[idx][frame] = null;
                }
 
-               this.stripImages[idx] = null;
+               this.touchImages[idx] = null;
             }
          }
 
-         this.stripImages = null;
+         this.touchImages = null;
          ImageLoader.releaseMemory();
       }
 
-      if (this.hudImages2 != null) {
-         for(idx = 0; idx < this.hudImages2.length; ++idx) {
-            this.hudImages2[idx] = null;
+      if (this.touchOtherImages != null) {
+         for(idx = 0; idx < this.touchOtherImages.length; ++idx) {
+            this.touchOtherImages[idx] = null;
          }
 
-         this.hudImages2 = null;
+         this.touchOtherImages = null;
          ImageLoader.releaseMemory();
       }
 
@@ -2295,23 +2295,23 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             int frame = 0;
             if (button == 0) {
                // Disabled unless the skill is unlocked, or the tutorial is at the step that
-               // teaches it. Disabled buttons use the greyed hudImages2 frame.
+               // teaches it. Disabled buttons use the greyed touchOtherImages frame.
                if (this.gameState.unlockedSkills[6] == 0 && (!this.gameState.tutorialActive || this.gameState.tutorialStep != 6)) {
                   disabled = 1;
                   frame = 0;
                } else if (this.gameState.skillCounters[0] > 0) {
-                  frame = this.gameState.tick % this.stripImages[button].length;
+                  frame = this.gameState.tick % this.touchImages[button].length;
                } else {
-                  frame = this.stripImages[button].length - 1;
+                  frame = this.touchImages[button].length - 1;
                }
             } else if (button == 1) {
                if (this.gameState.unlockedSkills[7] == 0 && (!this.gameState.tutorialActive || this.gameState.tutorialStep != 7)) {
                   disabled = 1;
                   frame = 1;
                } else if (this.gameState.player.stats.energy >= GameState.maxEnergy()) {
-                  frame = this.gameState.tick % this.stripImages[button].length;
+                  frame = this.gameState.tick % this.touchImages[button].length;
                } else {
-                  frame = this.stripImages[button].length - 1;
+                  frame = this.touchImages[button].length - 1;
                }
             } else if (button == 2) {
                if (this.gameState.screenState == 11 && InputHandler.isTouchedIn(this.buttonRects[2])) {
@@ -2324,11 +2324,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             }
 
             if (disabled != 0) {
-               this.painter.graphics.drawImage(this.hudImages2[frame], x, y, 20);
+               this.painter.graphics.drawImage(this.touchOtherImages[frame], x, y, 20);
             } else if (frame >= 0) {
                if (button == 0) {
                   if (this.gameState.skillCounters[0] <= 0) {
-                     this.painter.graphics.drawImage(this.stripImages[button][frame], x, y, 20);
+                     this.painter.graphics.drawImage(this.touchImages[button][frame], x, y, 20);
                      int fill;
                      // The gauge shows frame 0 over the bottom `fill` pixels, clamped to
                      // 0..height. With height 43, counter 50 and limit 100, fill is 21.
@@ -2339,15 +2339,15 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                      }
 
                      this.painter.graphics.setClip(x, y + this.buttonRects[button][3] - fill, this.buttonRects[button][2], fill);
-                     this.painter.graphics.drawImage(this.stripImages[button][0], x, y, 20);
+                     this.painter.graphics.drawImage(this.touchImages[button][0], x, y, 20);
                      this.painter.graphics.setClip(0, 0, 320, 240);
                   } else {
-                     this.painter.graphics.drawImage(this.stripImages[button][frame], x, y, 20);
-                     this.painter.graphics.drawImage(this.hudImages2[2], x + 27, y + 28, 20);
+                     this.painter.graphics.drawImage(this.touchImages[button][frame], x, y, 20);
+                     this.painter.graphics.drawImage(this.touchOtherImages[2], x + 27, y + 28, 20);
                      this.drawNumber((byte)1, this.gameState.skillCounters[0], x + 27 + 8, y + 28 + 8, 3);
                   }
                } else if (button == 1) {
-                  this.painter.graphics.drawImage(this.stripImages[button][frame], x, y, 20);
+                  this.painter.graphics.drawImage(this.touchImages[button][frame], x, y, 20);
                   if (this.gameState.player.stats.energy < GameState.maxEnergy()) {
                      int fill;
                      if ((fill = this.gameState.player.stats.energy * this.buttonRects[button][3] / GameState.maxEnergy()) > this.buttonRects[button][3]) {
@@ -2357,14 +2357,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                      }
 
                      this.painter.graphics.setClip(x, y + this.buttonRects[button][3] - fill, this.buttonRects[button][2], fill);
-                     this.painter.graphics.drawImage(this.stripImages[button][0], x, y, 20);
+                     this.painter.graphics.drawImage(this.touchImages[button][0], x, y, 20);
                      this.painter.graphics.setClip(0, 0, 320, 240);
                   }
                } else {
                   if (button == 3) {
-                     this.painter.graphics.drawImage(this.stripImages[button][3], x + this.buttonRects[button][2] / 2, y - 2, 33);
+                     this.painter.graphics.drawImage(this.touchImages[button][3], x + this.buttonRects[button][2] / 2, y - 2, 33);
                      if (this.gameState.power < this.gameState.maxPower()) {
-                        this.painter.graphics.drawImage(this.stripImages[button][2], x, y, 20);
+                        this.painter.graphics.drawImage(this.touchImages[button][2], x, y, 20);
                         int fill;
                         if ((fill = this.gameState.power * this.buttonRects[button][3] / this.gameState.maxPower()) > this.buttonRects[button][3]) {
                            fill = this.buttonRects[button][3];
@@ -2373,7 +2373,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         }
 
                         this.painter.graphics.setClip(0, y + this.buttonRects[button][3] - fill, 320, fill);
-                        this.painter.graphics.drawImage(this.stripImages[button][0], x, y, 20);
+                        this.painter.graphics.drawImage(this.touchImages[button][0], x, y, 20);
                         this.painter.graphics.setClip(0, 0, 320, 240);
                         // Skipping the generic draw keeps the full frame from covering the partial
                         // gauge.
@@ -2381,7 +2381,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                      }
                   }
 
-                  this.painter.graphics.drawImage(this.stripImages[button][frame], x, y, 20);
+                  this.painter.graphics.drawImage(this.touchImages[button][frame], x, y, 20);
                }
             }
          }
@@ -2466,12 +2466,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
    private void drawChoiceRim(int x, int y) {
       // Frames 0, 1, 2, 1 play as a ping-pong loop, centred on the given cell.
-      this.painter.graphics.drawImage(this.backdropImages[this.animFrames[this.gameState.tick % this.animFrames.length]], x + 21, y + 21, 3);
+      this.painter.graphics.drawImage(this.choiceRimImages[this.rimFrames[this.gameState.tick % this.rimFrames.length]], x + 21, y + 21, 3);
    }
 
 
    private void drawChoiceMissionRim(int x, int y) {
-      this.painter.graphics.drawImage(this.choiceMissionRimImages[this.animDirs[this.gameState.tick % this.animDirs.length]], x + 21, y + 24, 3);
+      this.painter.graphics.drawImage(this.choiceMissionRimImages[this.missionRimFrames[this.gameState.tick % this.missionRimFrames.length]], x + 21, y + 24, 3);
    }
 
 
@@ -2479,45 +2479,45 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
       // Every asset is loaded only while its field is null, so repeated calls reuse it.
       switch(stage) {
       case 0:
-         if (this.arrowImages2 == null) {
-            this.arrowImages2 = ImageLoader.loadImages("/interFaceImages/nums", 3);
+         if (this.numberImages == null) {
+            this.numberImages = ImageLoader.loadImages("/interFaceImages/nums", 3);
          }
 
-         if (this.backImages2 == null) {
-            this.backImages2 = ImageLoader.loadImages("/interFaceImages/back", 2);
+         if (this.panelImages == null) {
+            this.panelImages = ImageLoader.loadImages("/interFaceImages/back", 2);
          }
 
-         if (this.badgeImages == null) {
-            this.badgeImages = ImageLoader.loadImages("/interFaceImages/cueBotton", 2);
+         if (this.confirmIcons == null) {
+            this.confirmIcons = ImageLoader.loadImages("/interFaceImages/cueBotton", 2);
          }
 
-         if (this.buttonImages2 == null) {
-            this.buttonImages2 = ImageLoader.loadImages("/interFaceImages/botton", 5);
+         if (this.softButtonImages == null) {
+            this.softButtonImages = ImageLoader.loadImages("/interFaceImages/botton", 5);
          }
 
          if (this.dialogHeadImages == null) {
             this.dialogHeadImages = ImageLoader.loadImages("/interFaceImages/dialogHead", 5);
          }
 
-         if (this.barImages == null) {
-            this.barImages = ImageLoader.loadImages("/interFaceImages/titleWord", 2);
+         if (this.tabImages == null) {
+            this.tabImages = ImageLoader.loadImages("/interFaceImages/titleWord", 2);
          }
          break;
       case 1:
-         if (this.dustImages == null) {
-            this.dustImages = ImageLoader.loadImages("/interFaceImages/choiceMission/missionIcon", 5);
+         if (this.missionIcons == null) {
+            this.missionIcons = ImageLoader.loadImages("/interFaceImages/choiceMission/missionIcon", 5);
          }
 
          if (this.hookFrames == null) {
             this.hookFrames = ImageLoader.loadImages("/interFaceImages/choiceMission/shopIcon", 3);
          }
 
-         if (this.bobberImage == null) {
-            this.bobberImage = ImageLoader.loadImage("/interFaceImages/choiceMission/bossMissionIcon.png");
+         if (this.clearedIcon == null) {
+            this.clearedIcon = ImageLoader.loadImage("/interFaceImages/choiceMission/bossMissionIcon.png");
          }
 
-         if (this.equippedMarker == null) {
-            this.equippedMarker = ImageLoader.loadImage("/interFaceImages/choiceMission/new.png");
+         if (this.newMarker == null) {
+            this.newMarker = ImageLoader.loadImage("/interFaceImages/choiceMission/new.png");
          }
          break;
       case 2:
@@ -2525,12 +2525,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             this.arrowImages = ImageLoader.loadImages("/interFaceImages/rim", 4);
          }
 
-         if (this.cellImages == null) {
-            this.cellImages = ImageLoader.loadImages("/interFaceImages/praiseIcon", 1);
+         if (this.achievementIcons == null) {
+            this.achievementIcons = ImageLoader.loadImages("/interFaceImages/praiseIcon", 1);
          }
 
-         if (this.backdropImages == null) {
-            this.backdropImages = ImageLoader.loadImages("/interFaceImages/choiceRim", 3);
+         if (this.choiceRimImages == null) {
+            this.choiceRimImages = ImageLoader.loadImages("/interFaceImages/choiceRim", 3);
          }
 
          if (this.choiceMissionRimImages == null) {
@@ -2572,9 +2572,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
    private void loadFishIcons() {
-      if (this.boatImages == null) {
+      if (this.fishIcons == null) {
          // One icon per fish type, so fishTypes must be set before stage 3 loads.
-         this.boatImages = ImageLoader.loadImages("/interFaceImages/fishIcon", this.gameState.world.fishNames.length);
+         this.fishIcons = ImageLoader.loadImages("/interFaceImages/fishIcon", this.gameState.world.fishNames.length);
       }
 
    }
@@ -2591,12 +2591,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
    private void drawRegionFrame(byte index, byte frame, int x, int y, int height) {
       // Frames are 31 × 19 and sit side by side, with frame n at x = 31n. The last argument is
       // passed as the anchor.
-      this.painter.graphics.drawRegion(this.barImages[index], frame * 31, 0, 31, 19, 0, x, y, height);
+      this.painter.graphics.drawRegion(this.tabImages[index], frame * 31, 0, 31, 19, 0, x, y, height);
    }
 
 
    private void drawMissionIcon(byte index, int x, int y) {
-      this.painter.graphics.drawImage(this.dustImages[index], x, y, 20);
+      this.painter.graphics.drawImage(this.missionIcons[index], x, y, 20);
    }
 
 
@@ -2621,8 +2621,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * with 8 px glyphs is 24 wide, so anchor 17 at x=160 starts at 148.
      */
     private void drawNumber(byte imageIndex, int value, int x, int y, int anchor) {
-        int img0_width = this.arrowImages2[imageIndex].getWidth() / 10;
-        int img0_height = this.arrowImages2[imageIndex].getHeight();
+        int img0_width = this.numberImages[imageIndex].getWidth() / 10;
+        int img0_height = this.numberImages[imageIndex].getHeight();
         String numStr = String.valueOf(value);
         int totalWidth = numStr.length() * img0_width + (numStr.length() - 1) * 0;
         int drawX = x;
@@ -2652,7 +2652,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // Cuts glyph n from x = n*width of the strip and draws it untransformed at its top-left
         // corner.
         this.painter.graphics.drawRegion(
-                this.arrowImages2[imageIndex], digitIndex
+                this.numberImages[imageIndex], digitIndex
                         * width, 0, width, height, 0, x, y, 20);
     }
 
@@ -2671,8 +2671,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * loadMoneyIcon.
      */
     private void drawMoney(int x, int y, int anchor) {
-        int img0_width = this.arrowImages2[2].getWidth() / 10;
-        int img0_height = this.arrowImages2[2].getHeight();
+        int img0_width = this.numberImages[2].getWidth() / 10;
+        int img0_height = this.numberImages[2].getHeight();
         String numStr = String.valueOf(Math.abs(this.gameState.gold));
         int totalWidth = (numStr.length() * img0_width + (numStr.length() - 1) * 0) + 24;
         int drawX = x;
@@ -2698,17 +2698,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     public final void startSlide() {
-        this.paintDirty = true;
+        this.panelSliding = true;
         this.panelY = 75;
         this.panelEndY = 165;
     }
 
 
     private void updateSlide2() {
-        if (this.paintDirty) {
+        if (this.panelSliding) {
             // The panel opens in three calls from startSlide's 75/165: top goes 15, -45, then is
             // clamped to -28, and bottom goes 225, 285, then 268. It overshoots for one frame
-            // before snapping back, and paintDirty clears only on the call that lands on both end
+            // before snapping back, and panelSliding clears only on the call that lands on both end
             // values.
             if (this.panelY < -28 || this.panelY <= -28) {
                 this.panelY = -28;
@@ -2721,7 +2721,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 this.panelEndY = this.panelEndY + 60;
             }
             if (this.panelY == -28 && this.panelEndY == 268) {
-                this.paintDirty = false;
+                this.panelSliding = false;
                 return;
             }
             return;
@@ -2745,10 +2745,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // The middle strip leaves 40 px for the top and bottom caps. At the first frame the span
         // is 165-75=90, so the strip is only 10 px tall.
         drawTiledStrip(47, this.panelY + 40, 226, (this.panelEndY - this.panelY) - 80);
-        this.painter.graphics.drawImage(this.backImages2[0], 40, this.panelY, 20);
-        this.painter.drawTransformed(this.backImages2[0], 40, this.panelEndY, 1, 36);
+        this.painter.graphics.drawImage(this.panelImages[0], 40, this.panelY, 20);
+        this.painter.drawTransformed(this.panelImages[0], 40, this.panelEndY, 1, 36);
         updateSlide2();
-        return this.paintDirty;
+        return this.panelSliding;
     }
 
 
@@ -2758,7 +2758,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // height/32+1 tiles cover any remainder, and the clip trims the last tile. The clip is
             // then reset to the full 320x240 screen.
             for (byte i = 0; i < (height / 32) + 1; i++) {
-                this.painter.graphics.drawImage(this.backImages2[1], x, y
+                this.painter.graphics.drawImage(this.panelImages[1], x, y
                         + (32 * i), 20);
             }
             this.painter.graphics.setClip(0, 0, 320, 240);
@@ -2789,18 +2789,18 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     private void drawRightButton() {
         this.painter.graphics.drawImage(
-                this.buttonImages2[2], this.exitButtonRect[0], this.exitButtonRect[1], 20);
+                this.softButtonImages[2], this.exitButtonRect[0], this.exitButtonRect[1], 20);
     }
 
 
     private void drawLeftButton(byte mode) {
         this.painter.graphics.drawImage(
-                this.buttonImages2[mode], this.leftButtonBounds[0], this.leftButtonBounds[1], 20);
+                this.softButtonImages[mode], this.leftButtonBounds[0], this.leftButtonBounds[1], 20);
     }
 
 
     private void drawIcon(byte iconIndex, int x, int y, int anchor) {
-        this.painter.graphics.drawImage(this.badgeImages[iconIndex], x, y, anchor);
+        this.painter.graphics.drawImage(this.confirmIcons[iconIndex], x, y, anchor);
     }
 
 
@@ -2886,8 +2886,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private void drawHighlight(int x, int y, int width, int height) {
         // Seven ticks per cycle. Each colour is held two ticks except the last, and index 3
         // repeats colour 1, so the frame fades up and back down.
-        drawHighlightBox(this.rankIndexes[this.gameState.tick
-                % this.rankIndexes.length],
+        drawHighlightBox(this.highlightOrder[this.gameState.tick
+                % this.highlightOrder.length],
                 x, y, width, height);
     }
 
@@ -3139,7 +3139,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         for (byte row = 0; row < 2; row = (byte) (row + 1)) {
             for (byte col = 0; col < 4; col = (byte) (col + 1)) {
                 boxX = 66 + (col * 48);
-                boxY = this.bottomRowY + (row * 48);
+                boxY = this.achievementGridY + (row * 48);
                 // 8 items per page in 4 columns and 2 rows, 48 px apart. Example: page 1, row 1,
                 // column 2 is item 8+4+2=14.
                 int itemIdx = (this.pageIndex * 4 * 2) + (row * 4) + col;
@@ -3148,7 +3148,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         this.painter.graphics.drawImage(this.emptyIcon, boxX, boxY,
                                 20);
                     } else {
-                        this.painter.graphics.drawImage(this.cellImages[0], boxX,
+                        this.painter.graphics.drawImage(this.achievementIcons[0], boxX,
                                 boxY, 20);
                     }
                     if (this.selectedCol == col && this.selectedRow == row
@@ -3162,13 +3162,13 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // RIGHT|VCENTER and anchor 6 is LEFT|VCENTER.
         if (this.pageIndex > 0) {
             this.painter.graphics.drawImage(this.arrowImages[2], 60
-                            - ((this.gameState.tick / 2) % 2), (this.bottomRowY + 48)
+                            - ((this.gameState.tick / 2) % 2), (this.achievementGridY + 48)
                             - 2,
                     10);
         }
         if ((this.pageIndex + 1) * 8 < this.gameState.itemCounts.length) {
             this.painter.graphics.drawImage(this.arrowImages[3], 260
-                            + ((this.gameState.tick / 2) % 2), (this.bottomRowY + 48)
+                            + ((this.gameState.tick / 2) % 2), (this.achievementGridY + 48)
                             - 2,
                     6);
         }
@@ -3280,7 +3280,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     if (this.gameState.caughtCounts[index] <= 0) {
                         this.painter.graphics.drawImage(this.emptyIcon, y2, cellY, 20);
                     } else {
-                        this.painter.graphics.drawImage(this.boatImages[index], y2, cellY, 20);
+                        this.painter.graphics.drawImage(this.fishIcons[index], y2, cellY, 20);
                     }
                     if (this.selectedCol == icol && this.selectedRow == irow
                             && !this.gameState.locked) {
@@ -3317,7 +3317,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 drawText(this.gameState.world.fishNames[this.gameState.fishIds[index]][0], 160,
                         textY, 17, 9701611);
             }
-            if (this.hintText != null) {
+            if (this.fishText != null) {
                 int scrollY;
                 textY = (scrollY = textY + (this.fontHeight + 4));
                 // Leaves room for the name line above and a 19-pixel strip at the bottom.
@@ -3326,10 +3326,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 // When every line fits (line count below the rows that fit at fontHeight + 2
                 // each), an offset equal to the height pins the text at the top. Otherwise the
                 // text scrolls up 2 pixels per frame.
-                if (measureText(this.hintText, 202)[0] < textHeight / (this.fontHeight + 2)) {
+                if (measureText(this.fishText, 202)[0] < textHeight / (this.fontHeight + 2)) {
                     this.gameState.scrollOffset = textHeight;
                 }
-                int lineCount = drawColoredText(this.hintText, 59, scrollY + textHeight - this.gameState.scrollOffset,
+                int lineCount = drawColoredText(this.fishText, 59, scrollY + textHeight - this.gameState.scrollOffset,
                         202, 5397066);
                 // Once the last line has scrolled out, the offset restarts at one line height so
                 // the text enters again from the bottom.
@@ -3385,7 +3385,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         drawMissionIcon((byte) (this.gameState.levelStatus[index] - 1), x1, y2);
                         // Cleared levels show the bobber; others show their number counted from 1.
                         if (ImageLoader.indexOf(index, this.gameState.clearedLevels) >= 0) {
-                            this.painter.graphics.drawImage(this.bobberImage, x1 + 21, y2 + 8, 17);
+                            this.painter.graphics.drawImage(this.clearedIcon, x1 + 21, y2 + 8, 17);
                         } else {
                             drawNumber((byte) 0, index + 1, x1 + 21, y2 + 8, 17);
                         }
@@ -3396,7 +3396,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     }
                     // Marks the level currently being played, centered on the cell (anchor 3).
                     if (this.gameState.currentLevel == index) {
-                        this.painter.graphics.drawImage(this.equippedMarker, x1 + 21, y2 + 2, 3);
+                        this.painter.graphics.drawImage(this.newMarker, x1 + 21, y2 + 2, 3);
                     }
                 }
             }
@@ -3409,7 +3409,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             this.painter.graphics.drawImage(this.arrowImages[3],
                     260 + this.gameState.tick / 2 % 2, this.listY + 53 - 2, 6);
         }
-        y2 = this.fourthItemY;
+        y2 = this.levelInfoY;
         int textHeight = 228 - (y2 - 6) - 2;
         fillFrame(9671812, 57, y2, 206, textHeight);
         this.painter.graphics.setColor(11384220);
@@ -3420,13 +3420,13 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // scrolled.
         if (this.gameState.locked) {
             drawText("Tiến vào lựa chọn cửa ải", 160, textY, 17, 9701611);
-        } else if (this.errorText != null) {
+        } else if (this.levelInfo != null) {
             textHeight = textHeight - 19;
             this.painter.graphics.setClip(59, textY, 202, textHeight);
-            if (measureText(this.errorText, 202)[0] < textHeight / (this.fontHeight + 2)) {
+            if (measureText(this.levelInfo, 202)[0] < textHeight / (this.fontHeight + 2)) {
                 this.gameState.scrollOffset = textHeight;
             }
-            int lineCount = drawColoredText(this.errorText, 59, textY + textHeight - this.gameState.scrollOffset,
+            int lineCount = drawColoredText(this.levelInfo, 59, textY + textHeight - this.gameState.scrollOffset,
                     202, 5397066);
             if (this.gameState.scrollOffset < lineCount * this.fontHeight + textHeight) {
                 this.gameState.scrollOffset += 2;
@@ -3453,10 +3453,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     if ((index = (byte) (8 * this.shopPage + irow * 4 + icol)) < this.gameState.shopItemIds.length) {
                         if (this.gameState.shopUnlocked[index] <= 0) {
                             this.painter.graphics.drawImage(this.emptyIcon, 66 + icol * 48,
-                                    this.fifthItemY + irow * 48, 20);
+                                    this.shopGridY + irow * 48, 20);
                         } else {
                             this.painter.graphics.drawImage(this.fishRodIcons[this.gameState.shopItemIds[index]],
-                                    66 + icol * 48, this.fifthItemY + irow * 48, 20);
+                                    66 + icol * 48, this.shopGridY + irow * 48, 20);
                         }
                     }
                 }
@@ -3465,14 +3465,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // Example: cursor 13 on page 1 gives row 1, column 1, drawn at x 114, y 87.
             byte index = (byte) ((this.gameState.shopCursor - 8 * this.shopPage) / 4);
             drawChoiceRim(66 + (byte) (this.gameState.shopCursor - 8 * this.shopPage - index * 4) * 48,
-                    this.fifthItemY + index * 48);
+                    this.shopGridY + index * 48);
             if (this.shopPage > 0) {
                 this.painter.graphics.drawImage(this.arrowImages[2],
-                        60 - this.gameState.tick / 2 % 2, this.fifthItemY + 48 - 2, 10);
+                        60 - this.gameState.tick / 2 % 2, this.shopGridY + 48 - 2, 10);
             }
             if (8 * (this.shopPage + 1) < this.gameState.shopItemIds.length) {
                 this.painter.graphics.drawImage(this.arrowImages[3],
-                        260 + this.gameState.tick / 2 % 2, this.fifthItemY + 48 - 2, 6);
+                        260 + this.gameState.tick / 2 % 2, this.shopGridY + 48 - 2, 6);
             }
             int panelY = this.infoPanelY;
             int textHeight = 228 - (panelY - 6) - 2;
@@ -3496,16 +3496,16 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     textHeight -= this.fontHeight + 4;
                 }
                 this.painter.graphics.setClip(59, textY, 202, textHeight);
-                // Same scrolling rule as the other panels, but the offset is kept in cursorIndex.
+                // Same scrolling rule as the other panels, but the offset is kept in shopScroll.
                 if (measureText(this.infoText, 202)[0] < textHeight / (this.fontHeight + 2)) {
-                    this.cursorIndex = textHeight;
+                    this.shopScroll = textHeight;
                 }
-                int lineCount = drawColoredText(this.infoText, 59, textY + textHeight - this.cursorIndex, 202,
+                int lineCount = drawColoredText(this.infoText, 59, textY + textHeight - this.shopScroll, 202,
                         5397066);
-                if (this.cursorIndex < lineCount * this.fontHeight + textHeight) {
-                    this.cursorIndex += 2;
+                if (this.shopScroll < lineCount * this.fontHeight + textHeight) {
+                    this.shopScroll += 2;
                 } else {
-                    this.cursorIndex = this.fontHeight;
+                    this.shopScroll = this.fontHeight;
                 }
                 this.painter.graphics.setClip(0, 0, 320, 240);
             }
@@ -3551,9 +3551,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 }
             }
             this.painter.graphics.drawImage(this.arrowImages[2],
-                    this.buttonRects2[0][0] - this.gameState.tick / 2 % 2, this.buttonRects2[0][1], 20);
+                    this.tabArrowRects[0][0] - this.gameState.tick / 2 % 2, this.tabArrowRects[0][1], 20);
             this.painter.graphics.drawImage(this.arrowImages[3],
-                    this.buttonRects2[1][0] + this.gameState.tick / 2 % 2, this.buttonRects2[1][1], 20);
+                    this.tabArrowRects[1][0] + this.gameState.tick / 2 % 2, this.tabArrowRects[1][1], 20);
             // Text lines start four character widths left of the screen center and are spaced 25
             // pixels apart.
             int textX = 160 - 4 * this.charWidth;
@@ -3748,7 +3748,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 int y = gridTop + row * 31;
                 // Eight slots per page, two per row: page 1, row 2, column 1 gives 8 + 4 + 1 = 13.
                 int index = pageIndex * 2 * 4 + row * 2 + col;
-                itemLabel = menuTexts[gameState.shopItems[index]][0];
+                itemLabel = paidItemNames[gameState.shopItems[index]][0];
                 if (gameState.shopItems[index] == 0) {
                     itemLabel = "Miễn phí vàng ";
                 }
@@ -3773,14 +3773,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             int boxInnerTop = boxTop + 2;
             int boxInnerHeight = boxHeight - 4;
             byte slot = (byte) (pageIndex * 2 * 4 + selectedRow * 2 + selectedCol);
-            if (message2 != null) {
+            if (paidText != null) {
                 boxInnerHeight -= 19;
                 painter.graphics.setClip(59, boxInnerTop, 202, boxInnerHeight);
                 // Only free gold (0) and item 7 rewrite the message each frame. The free-gold text
                 // changes once the wait has passed.
                 if (slot >= 0 && slot < gameState.shopItems.length && gameState.shopItems[slot] == 0) {
                     if (gameState.freeGoldTicks >= gameState.freeGoldDelay()) {
-                        message2 = "Miễn phí đạt được &" + gameState.freeGoldAmount() + " vàng #.!";
+                        paidText = "Miễn phí đạt được &" + gameState.freeGoldAmount() + " vàng #.!";
                     } else {
                         int remaining = gameState.freeGoldDelay() - gameState.freeGoldTicks;
                         // 600 ticks count as one minute, rounded down, and never shown as less
@@ -3789,19 +3789,19 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         if (minutes <= 0) {
                             minutes = 1;
                         }
-                        message2 = "Còn có &" + minutes + " phút # có thể nhận miễn phí lần nữa!";
+                        paidText = "Còn có &" + minutes + " phút # có thể nhận miễn phí lần nữa!";
                     }
                 } else if (slot >= 0 && slot < gameState.shopItems.length && gameState.shopItems[slot] == 7) {
-                    message2 = getUnlockHint();
+                    paidText = getUnlockHint();
                 }
-                int lineCount = measureText(message2, 202)[0];
+                int lineCount = measureText(paidText, 202)[0];
                 // If the text fits in the box, the offset is pinned to the box height each frame,
                 // so the text stays at the top and never scrolls.
                 if (lineCount < boxInnerHeight / (fontHeight + 2)) {
                     gameState.scrollOffset = boxInnerHeight;
                 }
                 // Scroll the info text upwards inside the clipped box and restart once it has passed.
-                int drawnLines = drawColoredText(message2, 59, boxInnerTop + boxInnerHeight - gameState.scrollOffset, 202, 5397066);
+                int drawnLines = drawColoredText(paidText, 59, boxInnerTop + boxInnerHeight - gameState.scrollOffset, 202, 5397066);
                 if (gameState.scrollOffset < drawnLines * fontHeight + boxInnerHeight) {
                     gameState.scrollOffset += 2;
                 } else {
@@ -3839,9 +3839,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 showMessageDialog("Miễn phí đạt được &" + remainingMinutes + " vàng #.!", (byte) -1,
                         (byte) -1);
             } else if (gameState.messageId == 6) {
-                showMessageDialog(hintText2, (byte) 0, (byte) 1);
+                showMessageDialog(paidMessage, (byte) 0, (byte) 1);
             } else if (gameState.messageId == 7) {
-                showMessageDialog(hintText2, (byte) -1, (byte) -1);
+                showMessageDialog(paidMessage, (byte) -1, (byte) -1);
             }
         }
     }
@@ -3857,12 +3857,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private String getItemName(byte index) {
-        return menuTexts[index][0];
+        return paidItemNames[index][0];
     }
 
 
     public final String getItemDesc(byte index) {
-        return menuTexts[index][1];
+        return paidItemNames[index][1];
     }
 
 
@@ -4033,9 +4033,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     } else {
                         drawText("Đạt được Bảo rương", 160, 61, 17, 9240324);
                     }
-                    painter.graphics.drawImage(fishingIcons[0], 120, 106, 3);
+                    painter.graphics.drawImage(moneyExpIcons[0], 120, 106, 3);
                     drawNumber((byte) 2, gameState.rewardGold, 160, 106, 6);
-                    painter.graphics.drawImage(fishingIcons[1], 120, 146, 3);
+                    painter.graphics.drawImage(moneyExpIcons[1], 120, 146, 3);
                     drawNumber((byte) 2, gameState.rewardExp, 160, 146, 6);
                     if (gameState.legendaryChest) {
                         painter.graphics.drawImage(arrowImages[3], iconPositions[0], iconPositions[1], 20);
@@ -4075,17 +4075,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private void drawTextBox(String text, int x, int y, int width, int height, int colorA, int colorB,
             boolean flag) {
         int lineCount = measureText(text, width)[0];
-        // Same scrolling rule as the shop info box, but the offset lives in listIndex, so only one
+        // Same scrolling rule as the shop info box, but the offset lives in boxScroll, so only one
         // such box can scroll at a time.
         if (lineCount < height / (fontHeight + 2)) {
-            listIndex = height;
+            boxScroll = height;
         }
         painter.graphics.setClip(x, y, width, height);
-        int drawn = drawColoredText(text, x, y + height - listIndex, width, colorB);
-        if (listIndex < drawn * fontHeight + height) {
-            listIndex += 2;
+        int drawn = drawColoredText(text, x, y + height - boxScroll, width, colorB);
+        if (boxScroll < drawn * fontHeight + height) {
+            boxScroll += 2;
         } else {
-            listIndex = fontHeight;
+            boxScroll = fontHeight;
         }
         painter.graphics.setClip(0, 0, 320, 240);
     }
@@ -4094,25 +4094,25 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private boolean drawSlideBackground() {
         drawTiledImage((byte) 2, 0, 36, 320, 167);
         // The clip reaches 2 px beyond each edge so the tiles meet the edge images without a gap.
-        painter.graphics.setClip(leftEdge - 2, 0, Math.abs(extraValue - leftEdge) + 4, 240);
+        painter.graphics.setClip(leftEdge - 2, 0, Math.abs(rightEdge - leftEdge) + 4, 240);
         // One 37 px tile more than the span needs, so the last partial tile is still drawn. A 258
         // px span draws 8 tiles (296 px), and the clip trims the overflow.
-        for (byte i = 0; i < Math.abs(extraValue - leftEdge) / 37 + 1; i++) {
+        for (byte i = 0; i < Math.abs(rightEdge - leftEdge) / 37 + 1; i++) {
             painter.graphics.drawImage(backImages[1], leftEdge + i * 37, 119, 6);
         }
         painter.graphics.setClip(0, 0, 320, 240);
-        painter.graphics.drawImage(backImages[0], extraValue, 119, 6);
+        painter.graphics.drawImage(backImages[0], rightEdge, 119, 6);
         painter.drawTransformed(backImages[0], leftEdge, 119, 2, 10);
         // Returns true while the slide runs, so callers draw no content until it ends.
-        return animating2;
+        return chestSliding;
     }
 
 
     public final void startSlide2() {
-        animating2 = true;
+        chestSliding = true;
         // Both edges start at the screen centre (160) and open outwards to 31 and 289.
         leftEdge = 160;
-        extraValue = 160;
+        rightEdge = 160;
     }
 
 
@@ -4122,22 +4122,22 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * ends on the third call after startSlide2.
      */
     public final boolean updateSlide() {
-        if (animating2) {
+        if (chestSliding) {
             if (leftEdge > 31) {
                 leftEdge -= 86;
             } else {
                 leftEdge = 31;
             }
-            if (extraValue < 289) {
-                extraValue += 86;
+            if (rightEdge < 289) {
+                rightEdge += 86;
             } else {
-                extraValue = 289;
+                rightEdge = 289;
             }
-            if (leftEdge == 31 && extraValue == 289) {
-                animating2 = false;
+            if (leftEdge == 31 && rightEdge == 289) {
+                chestSliding = false;
             }
         }
-        return animating2;
+        return chestSliding;
     }
 
 
@@ -4147,8 +4147,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         if (backImages == null) {
             backImages = ImageLoader.loadImages("/cimmelia/back", 2);
         }
-        if (fishingIcons == null) {
-            fishingIcons = ImageLoader.loadImages("/cimmelia/moneyExp", 2);
+        if (moneyExpIcons == null) {
+            moneyExpIcons = ImageLoader.loadImages("/cimmelia/moneyExp", 2);
         }
         if (rewardIcons == null) {
             rewardIcons = ImageLoader.loadImages("/cimmelia/icon", 8);
@@ -4168,11 +4168,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             backImages = null;
             ImageLoader.releaseMemory();
         }
-        if (fishingIcons != null) {
-            for (byte k = 0; k < fishingIcons.length; k++) {
-                fishingIcons[k] = null;
+        if (moneyExpIcons != null) {
+            for (byte k = 0; k < moneyExpIcons.length; k++) {
+                moneyExpIcons[k] = null;
             }
-            fishingIcons = null;
+            moneyExpIcons = null;
             ImageLoader.releaseMemory();
         }
         if (rewardIcons != null) {

@@ -273,7 +273,7 @@ public final class World {
         Graphics g = game.screen.painter.graphics;
         g.setColor(0xFFFFFF);
         g.drawLine(camera.toScreenX(hookX()), camera.toScreenY(player.top + 10), camera.toScreenX(hookX()), camera.toScreenY(hookY()));
-        Image hook = game.screen.bossSprites == null ? null : game.screen.bossSprites[0];
+        Image hook = game.screen.equippedHook == null ? null : game.screen.equippedHook[0];
         if (hook != null) {
             g.drawImage(hook, camera.toScreenX(hookX()), camera.toScreenY(hookY()), Graphics.TOP | Graphics.HCENTER);
         }
@@ -284,8 +284,8 @@ public final class World {
         ShopCanvas screen = game.screen;
         Camera camera = screen.camera;
         Graphics g = screen.painter.graphics;
-        if (screen.playerSprites != null) {
-            screen.drawSprite(screen.fishSprites, screen.hitBoxes, screen.playerSprites, player.centerX, game.map.groundY, playerAnimations[action][step][0], true, true, false);
+        if (screen.playerFrames != null) {
+            screen.drawSprite(screen.playerImages, screen.playerParts, screen.playerFrames, player.centerX, game.map.groundY, playerAnimations[action][step][0], true, true, false);
         }
         // The load gauge left of the boat fills with the load; red from 3/4 of the rod's, where the reel slows.
         short[] rod = game.itemStats[game.equipIndex];
@@ -327,8 +327,8 @@ public final class World {
     /** Time stands still under the sword: the sword hangs over the fish it cuts next. */
     public final void draw() {
         int i = target();
-        if (i >= 0 && game.screen.itemFrames != null) {
-            game.screen.drawSprite(game.screen.itemImages, game.screen.itemRects, game.screen.itemFrames, fish[i][2], fish[i][3], swordAnimations[0][game.stageFrame & 3][0], true, true, false);
+        if (i >= 0 && game.screen.swordFrames != null) {
+            game.screen.drawSprite(game.screen.swordImages, game.screen.swordParts, game.screen.swordFrames, fish[i][2], fish[i][3], swordAnimations[0][game.stageFrame & 3][0], true, true, false);
         }
     }
 

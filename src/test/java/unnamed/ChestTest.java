@@ -18,12 +18,12 @@ public class ChestTest {
         Game.press(Game.RIGHT_SOFT);
         Game.reach(15);
         assertTrue(Game.state.legendaryChest);
-        Game.waitFor("the slide", () -> !Game.canvas.animating2);
+        Game.waitFor("the slide", () -> !Game.canvas.chestSliding);
         Game.paint();
         Game.press('5');
         assertEquals(1, Game.state.rewardType);
         assertTrue(Game.state.chestIndex >= 0 && Game.state.chestIndex < 4);
-        Game.waitFor("the slide", () -> !Game.canvas.animating2);
+        Game.waitFor("the slide", () -> !Game.canvas.chestSliding);
         Game.paint();
         Game.press('5');
         Game.reach(14);

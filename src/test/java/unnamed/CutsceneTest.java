@@ -23,7 +23,7 @@ public class CutsceneTest {
         boolean popup = false;
         boolean guide = false;
         for (int i = 0; i < 3000 && Game.state.screenState != 3 && Game.state.screenState != 11; i++) {
-            if (Game.canvas.bossActive) {
+            if (Game.canvas.dialogOpen) {
                 assertEquals(1, Game.canvas.dialogKind);
                 Game.paint();
                 Game.press('5');

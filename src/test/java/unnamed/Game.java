@@ -34,7 +34,7 @@ final class Game {
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what + (state == null ? "" : " (at screen " + state.screenState + ", stage " + state.stage + ", dialog " + canvas.bossActive + ")"),
+            assertTrue("timed out waiting for " + what + (state == null ? "" : " (at screen " + state.screenState + ", stage " + state.stage + ", dialog " + canvas.dialogOpen + ")"),
                     System.currentTimeMillis() < end);
             sleep(20);
         }
@@ -89,8 +89,8 @@ final class Game {
 
     /** Reads every dialog and answers every tutorial step until the game goes on by itself. */
     static void settle() {
-        for (int i = 0; i < 400 && (canvas.bossActive || state.tutorialActive || canvas.playing); i++) {
-            if (canvas.bossActive) {
+        for (int i = 0; i < 400 && (canvas.dialogOpen || state.tutorialActive || canvas.playing); i++) {
+            if (canvas.dialogOpen) {
                 press('5');
             } else if (state.tutorialActive) {
                 press(state.tutorialFlag == 1 ? '5' : TUTORIAL_KEYS[state.tutorialStep]);
@@ -154,7 +154,7 @@ final class Game {
     /** Casts (8 held) and waits for the reel to end. */
     static void cast(int frameCount) {
         hold('8', frameCount);
-        waitFor("the reel", () -> state.world.hookState == 0 || state.stage != 0 || canvas.bossActive || state.tutorialActive || canvas.playing);
+        waitFor("the reel", () -> state.world.hookState == 0 || state.stage != 0 || canvas.dialogOpen || state.tutorialActive || canvas.playing);
     }
 
     /**

@@ -55,7 +55,7 @@ public class MapTest {
         page(3);
         int step = Game.canvas.animIndex;
         Game.frames(2);
-        assertTrue(step != Game.canvas.animIndex || Game.canvas.animationData[0].length == 1);
+        assertTrue(step != Game.canvas.animIndex || Game.canvas.playerAnims[0].length == 1);
         Game.press(Game.RIGHT_SOFT);
         Game.state.ownedFlags[1] = 1;
         page(10);
@@ -79,9 +79,9 @@ public class MapTest {
         Game.state.caughtCounts[1] = 2;
         page(7);
         Game.press(Game.RIGHT);
-        assertEquals(Game.state.world.fishNames[1][1], Game.canvas.hintText);
+        assertEquals(Game.state.world.fishNames[1][1], Game.canvas.fishText);
         Game.press(Game.RIGHT);
-        assertEquals("not caught yet", null, Game.canvas.hintText);
+        assertEquals("not caught yet", null, Game.canvas.fishText);
         Game.press(Game.UP);
         assertTrue(Game.state.locked);
         page(5);

@@ -15,11 +15,11 @@ public class TutorialTest {
         Game.reach(12);
         Game.press(Game.LEFT_SOFT);
         Game.reach(11);
-        Game.waitFor("the story", () -> Game.canvas.bossActive);
+        Game.waitFor("the story", () -> Game.canvas.dialogOpen);
         assertEquals(0, Game.canvas.dialogKind);
         assertTrue(Game.canvas.dialogLines == Game.canvas.dialogues[0]);
         Game.paint();
-        for (int line = 0; Game.canvas.bossActive && line < 20; line++) {
+        for (int line = 0; Game.canvas.dialogOpen && line < 20; line++) {
             Game.press('5');
         }
         Game.waitFor("the tutorial", () -> Game.state.tutorialActive);
