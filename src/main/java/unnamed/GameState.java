@@ -385,7 +385,7 @@ public final class GameState implements Runnable {
 
     public final void updateActive() {
         screen.updateDialog();
-        screen.updateSlide();
+        screen.updateChestSlide();
         if (screenState != 16) {
             screen.stepAnimation();
             screen.advanceLoop();
@@ -588,7 +588,7 @@ public final class GameState implements Runnable {
             case 6:
             case 7:
             case 8:
-                screen.loadPhase((byte) (step - 5));
+                screen.loadFight((byte) (step - 5));
                 break;
             case 9:
             case 10:
@@ -1646,7 +1646,7 @@ public final class GameState implements Runnable {
         rewardType = 0;
         chestIndex = -1;
         setState((byte) 15);
-        screen.startSlide2();
+        screen.startChestSlide();
     }
 
     private void updateChest() {
@@ -1661,7 +1661,7 @@ public final class GameState implements Runnable {
             if (chestIndex >= 0 && chestLevelReached) {
                 openGift(chestIndex);
             }
-            screen.startSlide2();
+            screen.startChestSlide();
         } else {
             load((byte) 3);
         }

@@ -334,7 +334,7 @@ public final class ScriptPlayer //动画播放器
             case 7: {
                 this.game.effects.init();
                 this.game.screen.loadImages((byte) 2);
-                this.game.screen.loadPhase((byte) 2);
+                this.game.screen.loadFight((byte) 2);
                 this.game.screen.loadSuduxian();
                 break;
             }

@@ -647,15 +647,15 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 drawText("Ko", 310, 230, 72, 0xFFFFFF);
                 return;
             case 3:
-                drawNotice();
+                drawLoading();
                 return;
             case 4:
-                drawSkipScreen();
+                drawStory();
                 return;
             case 5:
             case 6:
             case 7:
-                drawGameplay();
+                drawMenu();
                 return;
             case 8:
                 drawSettingsScreen();
@@ -667,16 +667,16 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 drawInfo();
                 return;
             case 11:
-                drawResult();
+                drawLevel();
                 return;
             case 12:
-                drawCharacterScreen();
+                drawIslandScreen();
                 return;
             case 13:
                 drawShopScreen();
                 return;
             case 14:
-                drawSkillList();
+                drawTabPanel();
                 return;
             case 15:
                 drawRewardScreen();
@@ -731,17 +731,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawNotice() {
+    private void drawLoading() {
         painter.graphics.setColor(0);
         painter.graphics.fillRect(0, 0, 320, 240);
         drawText("Nhắc nhở: ", 10, 20, 20, 0xF9FFC7);
         drawWrappedText(message, 10, 20 + fontHeight + 3, 300, 0xF9FFC7);
-        drawPowerBar(192, 160);
+        drawProgressBar(192, 160);
     }
 
 
     // Progress runs from 0 to 40
-    private void drawPowerBar(int y, int width) {
+    private void drawProgressBar(int y, int width) {
         // Subtraction binds tighter than the shift, so this is (320 - width) / 2. For width 160, x
         // = 80.
         int x = 320 - width >> 1;
@@ -878,7 +878,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawGameplay() {
+    private void drawMenu() {
         painter.graphics.setColor(0xD3E3FF);
         painter.graphics.fillRect(0, 0, 320, 240);
         updateEye();
@@ -912,7 +912,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawSkipScreen() {
+    private void drawStory() {
         painter.graphics.setColor(0);
         painter.graphics.fillRect(0, 0, 320, 240);
         drawWrappedText(storyText, 10, 10, 300, 0xFFFFFF);
@@ -950,7 +950,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawResult() {
+    private void drawLevel() {
         // Layers are drawn back to front, with scenery and actor layers interleaved. Changing this
         // order changes what overlaps what.
         gameState.map.drawBackground();
@@ -966,12 +966,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawPhase(byte mode) {
+    private void drawPhase(byte stage) {
         // The HUD is hidden only in stage 1.
         if (gameState.stage != 1) {
             drawHud();
         }
-        switch (mode) {
+        switch (stage) {
             case 1:
                 renderStage();
                 break;
@@ -999,12 +999,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 }
                 break;
             case 3:
-                int minutes;
+                int countdown;
                 // The display is counter / 10, and negative values show as 0.
-                if ((minutes = gameState.counter / 10) < 0) {
-                    minutes = 0;
+                if ((countdown = gameState.counter / 10) < 0) {
+                    countdown = 0;
                 }
-                drawOutlinedText("Đếm ngược: " + minutes, 160, 120, 65, 0, 0xFF0000);
+                drawOutlinedText("Đếm ngược: " + countdown, 160, 120, 65, 0, 0xFF0000);
                 break;
             case 5:
                 x = 160;
@@ -1042,7 +1042,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     public final void renderStage() {
         switch (this.gameState.stageType) {
             case 0: {
-                this.drawStageTop();
+                this.drawLongGirlPhase();
                 break;
             }
             case 1: {
@@ -1102,7 +1102,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawPart(final Camera camera, final int partIndex, final int flag, final int x, final int extraX, final int y, final Image[] images, final short[][] parts) {
+    private void drawPart(final Camera camera, final int partIndex, final int transform, final int x, final int offsetX, final int y, final Image[] images, final short[][] parts) {
         short imgIdx;
         short srcX;
         short srcY;
@@ -1131,7 +1131,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             return;
         }
         if (images[imgIdx] != null) {
-            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, flag, x + extraX, y);
+            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, transform, x + offsetX, y);
         }
     }
 
@@ -1245,7 +1245,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Step 0 slides the figure in from the right edge. Frames 0 and 1 are at x 320, then 213, 160
      * and 96. Any later frame falls back to 106, the x used by the following steps.
      */
-    private void drawStageTop() {
+    private void drawLongGirlPhase() {
         switch (this.gameState.stageStep) {
             case 0: {
                 int x = 106;
@@ -1286,7 +1286,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 return;
             }
             case 4: {
-                this.drawActiveEntries();
+                this.drawFlyingCoins();
                 break;
             }
         }
@@ -1297,7 +1297,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Each actor row is [active flag, animation slot, x, y, animation step]. Rows with flag 0 are
      * skipped.
      */
-    private void drawActiveEntries() {
+    private void drawFlyingCoins() {
         if (this.gameState.actorStates != null) {
             for (short entry = 0; entry < this.gameState.actorStates.length; ++entry) {
                 if (this.gameState.actorStates[entry][0] != 0) {
@@ -1328,20 +1328,20 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void drawHud() {
-        this.drawStats(false);
+        this.drawGoals(false);
         this.drawHealthBar(0, 240 - this.hudHeight);
     }
 
 
-    private void drawStats(final boolean hideValues) {
+    private void drawGoals(final boolean allWhite) {
         if (this.gameState.goals != null && this.gameState.goals.length > 0) {
             for (byte index = 0; index < this.gameState.goals.length; index += 2) {
                 int color = 16777215;
                 if (this.gameState.progress[index + 1] >= this.gameState.goals[index + 1]) {
                     color = 65280;
                 }
-                // With hideValues, completed goals stay white instead of turning green.
-                if (hideValues) {
+                // With allWhite, completed goals stay white instead of turning green.
+                if (allWhite) {
                     color = 16777215;
                 }
                 // One line per goal pair, so index / 2 is the row number, right-aligned at x 318.
@@ -1387,7 +1387,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     /**
      * Each type loads lazily, so calling it again while its images are held does nothing.
      */
-    public final void loadPhase(final byte type) {
+    public final void loadFight(final byte type) {
         switch (type) {
             case 0: {
                 if (this.hudImages == null) {
@@ -1412,7 +1412,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 break;
             }
             case 3: {
-                this.loadImages();
+                this.loadChestImages();
                 break;
             }
         }
@@ -1438,7 +1438,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             this.resultImages = null;
             ImageLoader.releaseMemory();
         }
-        this.unloadImages();
+        this.unloadChestImages();
     }
 
 
@@ -1697,8 +1697,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * slot selects the animation row and frame the step within it. The entry's first value is the
      * frame to draw.
      */
-    private void drawLongGirlFrame(final byte slot, final int frame, final int x, final int y) {
-        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, x, y, this.longGirlAnims[slot][frame][0], true, true, true);
+    private void drawLongGirlFrame(final byte slot, final int step, final int x, final int y) {
+        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, x, y, this.longGirlAnims[slot][step][0], true, true, true);
     }
 
 
@@ -1727,18 +1727,18 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    public final void drawSprite(final Image[] images, final short[][] parts, final short[][][] frames, final int x, final int y, final int frame, final boolean mirrored, final boolean skipHeader, final boolean direct) {
+    public final void drawSprite(final Image[] images, final short[][] parts, final short[][][] frames, final int x, final int y, final int frame, final boolean unflipped, final boolean skipHeader, final boolean direct) {
         int start = 0;
         if (skipHeader) {
             start = 2;
         }
         for (short part = (short)start; part < frames[frame].length; ++part) {
-            this.drawPartClipped(this.camera, frames[frame][part][0], frames[frame][part][1], x, frames[frame][part][2], y + frames[frame][part][3], mirrored, images, parts, direct);
+            this.drawPartClipped(this.camera, frames[frame][part][0], frames[frame][part][1], x, frames[frame][part][2], y + frames[frame][part][3], unflipped, images, parts, direct);
         }
     }
 
 
-    private static void drawPartClipped(final Camera camera, final int partIndex, final int flag, final int x, final int extraX, final int y, final boolean mirrored, final Image[] images, final short[][] parts, final boolean direct) {
+    private static void drawPartClipped(final Camera camera, final int partIndex, final int transform, final int x, final int offsetX, final int y, final boolean unflipped, final Image[] images, final short[][] parts, final boolean direct) {
         short imgIdx;
         short srcX;
         short srcY;
@@ -1762,22 +1762,22 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // already screen coordinates. There is no null check here, unlike drawPart, so every image
         // a frame refers to must be loaded.
         if (direct) {
-            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, flag, x + extraX, y);
+            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, transform, x + offsetX, y);
             return;
         }
-        if (mirrored) {
-            if (camera.isVisible(x + extraX, y, width, height, flag)) {
-                camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, flag, camera.toScreenX(x + extraX), camera.toScreenY(y));
+        if (unflipped) {
+            if (camera.isVisible(x + offsetX, y, width, height, transform)) {
+                camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, transform, camera.toScreenX(x + offsetX), camera.toScreenY(y));
             }
         }
         // flipped horizontally: offset goes the other way and the transform is toggled
-        else if (flag < 4) {
-            if (camera.isVisible(x - extraX, y, width, height, flag ^ 0x2)) {
-                camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, flag ^ 0x2, camera.toScreenX(x - extraX), camera.toScreenY(y));
+        else if (transform < 4) {
+            if (camera.isVisible(x - offsetX, y, width, height, transform ^ 0x2)) {
+                camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, transform ^ 0x2, camera.toScreenX(x - offsetX), camera.toScreenY(y));
             }
         }
-        else if (camera.isVisible(x - extraX, y, width, height, flag ^ 0x1)) {
-            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, flag ^ 0x1, camera.toScreenX(x - extraX), camera.toScreenY(y));
+        else if (camera.isVisible(x - offsetX, y, width, height, transform ^ 0x1)) {
+            camera.painter.drawRegion(images[imgIdx], srcX, srcY, width, height, transform ^ 0x1, camera.toScreenX(x - offsetX), camera.toScreenY(y));
         }
     }
 
@@ -1834,8 +1834,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
    }
 
 
-   private void drawOutlinedText(String text, int x, int y, int anchor, int color, int outline) {
-      this.painter.graphics.setColor(color);
+   private void drawOutlinedText(String text, int x, int y, int anchor, int outlineColor, int textColor) {
+      this.painter.graphics.setColor(outlineColor);
 
       // All nine offsets, the centre included, are drawn in the first colour to form a one-pixel
       // halo. The second colour is then drawn on top at the exact position.
@@ -1845,7 +1845,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
          }
       }
 
-      this.painter.graphics.setColor(outline);
+      this.painter.graphics.setColor(textColor);
       this.painter.graphics.drawString(text, x, y, anchor);
    }
 
@@ -2114,7 +2114,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
    // Reveals the text two lines at a time; '&' switches to the highlight colour, '#' back, '|' breaks the line.
    // revealProgress holds the line being revealed and the width revealed on it so far.
-   private int drawDialogText(String text, int startX, int x, int y, int width, int lineWidth, int highlight) {
+   private int drawDialogText(String text, int startIndex, int x, int y, int width, int textColor, int highlight) {
       if (!this.dialogOpen) {
          return 0;
       } else {
@@ -2122,14 +2122,14 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
          int curX = 0;
          int curLine = 0;
          int endIndex = 0;
-         this.graphics.setColor(lineWidth);
+         this.graphics.setColor(textColor);
          // A page that starts mid-text scans back to the nearest '&' or '#', so highlighting
          // opened on an earlier page carries over.
-         if (startX != 0) {
-            for(int idx = startX; idx > 0; --idx) {
+         if (startIndex != 0) {
+            for(int idx = startIndex; idx > 0; --idx) {
                char ch;
                if ((ch = buffer.charAt(idx)) == '#') {
-                  this.graphics.setColor(lineWidth);
+                  this.graphics.setColor(textColor);
                   break;
                }
 
@@ -2140,10 +2140,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             }
          }
 
-         for(int idx = startX; idx < buffer.length(); ++idx) {
+         for(int idx = startIndex; idx < buffer.length(); ++idx) {
             char ch;
             if ((ch = buffer.charAt(idx)) == '#') {
-               this.graphics.setColor(lineWidth);
+               this.graphics.setColor(textColor);
             } else if (ch == '&') {
                this.graphics.setColor(highlight);
             } else if (ch == '|') {
@@ -2588,10 +2588,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
    }
 
 
-   private void drawRegionFrame(byte index, byte frame, int x, int y, int height) {
+   private void drawRegionFrame(byte index, byte frame, int x, int y, int anchor) {
       // Frames are 31 × 19 and sit side by side, with frame n at x = 31n. The last argument is
       // passed as the anchor.
-      this.painter.graphics.drawRegion(this.tabImages[index], frame * 31, 0, 31, 19, 0, x, y, height);
+      this.painter.graphics.drawRegion(this.tabImages[index], frame * 31, 0, 31, 19, 0, x, y, anchor);
    }
 
 
@@ -2621,28 +2621,28 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * with 8 px glyphs is 24 wide, so anchor 17 at x=160 starts at 148.
      */
     private void drawNumber(byte imageIndex, int value, int x, int y, int anchor) {
-        int img0_width = this.numberImages[imageIndex].getWidth() / 10;
-        int img0_height = this.numberImages[imageIndex].getHeight();
+        int glyphWidth = this.numberImages[imageIndex].getWidth() / 10;
+        int glyphHeight = this.numberImages[imageIndex].getHeight();
         String numStr = String.valueOf(value);
-        int totalWidth = numStr.length() * img0_width + (numStr.length() - 1) * 0;
+        int totalWidth = numStr.length() * glyphWidth + (numStr.length() - 1) * 0;
         int drawX = x;
         int drawY = y;
         if (anchor == 17) {
             drawX = x - totalWidth / 2;
         } else if (anchor == 33) {
             drawX = x - totalWidth / 2;
-            drawY = y - img0_height;
+            drawY = y - glyphHeight;
         } else if (anchor == 24) {
             drawX = x - totalWidth;
         } else if (anchor == 3) {
             drawX = x - totalWidth / 2;
-            drawY = y - img0_height / 2;
+            drawY = y - glyphHeight / 2;
         } else if (anchor == 6) {
-            drawY = y - img0_height / 2;
+            drawY = y - glyphHeight / 2;
         }
         for (byte i = 0; i < numStr.length(); i++) {
             drawDigitGlyph(imageIndex, Integer.valueOf(String.valueOf(numStr.charAt(i))).intValue(),
-                    drawX + i * (img0_width + 0), drawY, img0_width, img0_height);
+                    drawX + i * (glyphWidth + 0), drawY, glyphWidth, glyphHeight);
         }
     }
 
@@ -2671,10 +2671,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * loadMoneyIcon.
      */
     private void drawMoney(int x, int y, int anchor) {
-        int img0_width = this.numberImages[2].getWidth() / 10;
-        int img0_height = this.numberImages[2].getHeight();
+        int glyphWidth = this.numberImages[2].getWidth() / 10;
+        int glyphHeight = this.numberImages[2].getHeight();
         String numStr = String.valueOf(Math.abs(this.gameState.gold));
-        int totalWidth = (numStr.length() * img0_width + (numStr.length() - 1) * 0) + 24;
+        int totalWidth = (numStr.length() * glyphWidth + (numStr.length() - 1) * 0) + 24;
         int drawX = x;
         int drawY = y;
         if (anchor == 17) {
@@ -2687,7 +2687,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         }
         this.painter.graphics.drawImage(this.moneyIcon, drawX + 12, drawY + 12, 3);
         drawNumber((byte) 2, Math.abs(this.gameState.gold), drawX + 24,
-                drawY + ((24 - img0_height) / 2), 20);
+                drawY + ((24 - glyphHeight) / 2), 20);
     }
 
 
@@ -2704,7 +2704,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void updateSlide2() {
+    private void stepSlide() {
         if (this.panelSliding) {
             // The panel opens in three calls from startSlide's 75/165: top goes 15, -45, then is
             // clamped to -28, and bottom goes 225, 285, then 268. It overshoots for one frame
@@ -2747,7 +2747,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         drawTiledStrip(47, this.panelY + 40, 226, (this.panelEndY - this.panelY) - 80);
         this.painter.graphics.drawImage(this.panelImages[0], 40, this.panelY, 20);
         this.painter.drawTransformed(this.panelImages[0], 40, this.panelEndY, 1, 36);
-        updateSlide2();
+        stepSlide();
         return this.panelSliding;
     }
 
@@ -2846,7 +2846,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawSkillList() {
+    private void drawTabPanel() {
         if (!updatePanel()) {
             int startY = this.topY;
             int iconGaps = this.itemGap;
@@ -2856,21 +2856,21 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // at 93.
             int startX = (210 - ((this.gameState.skillLevels.length * 31) + (iconGaps
                     * (this.gameState.skillLevels.length - 1)))) >> 1;
-            int startX2 = startX + 55;
+            int tabX = startX + 55;
             for (byte i = 0; i < this.gameState.skillLevels.length; i++) {
                 if (this.gameState.skillIndex == i) {
                     // The pulsing box marks the selected tab only while locked is set. When it is
-                    // clear, drawInventoryPage and drawMenuPage show their own selection instead.
+                    // clear, drawAchievementPage and drawMenuPage show their own selection instead.
                     if (this.gameState.locked) {
-                        drawHighlight(startX2 + (i * (slotWidth + iconGaps)), startY,
+                        drawHighlight(tabX + (i * (slotWidth + iconGaps)), startY,
                                 slotWidth, 19);
                     }
                     // 绘制选中的标签
-                    drawRegionFrame((byte) 1, this.gameState.skillLevels[i], startX2
+                    drawRegionFrame((byte) 1, this.gameState.skillLevels[i], tabX
                             + (i * (slotWidth + iconGaps)) + 15, startY + 9, 3);
                 } else {
                     // 绘制未选中的标签
-                    drawRegionFrame((byte) 0, this.gameState.skillLevels[i], startX2
+                    drawRegionFrame((byte) 0, this.gameState.skillLevels[i], tabX
                             + (i * (slotWidth + iconGaps)) + 15, startY + 9, 3);
                 }
             }
@@ -2913,20 +2913,20 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 drawQuestPage();
                 return;
             case 5:
-                drawInventoryPage();
+                drawAchievementPage();
                 return;
             case 6:
                 drawMenuPage();
                 return;
             case 7:
-                drawItemGrid();
+                drawFishPage();
                 return;
             case 8:
-                drawShopPage();
+                drawPaidShopPage();
                 // Leaves the switch like the returns do.
                 break;
             case 9:
-                drawItemListScreen();
+                drawLevelPage();
                 return;
             case 10:
                 drawEquipPage();
@@ -2937,7 +2937,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     private void drawProfilePage() {
         drawPlayer(this.playerX, this.playerY);
-        drawAvatar();
+        drawRodIcon();
         drawCharacterInfo((byte) 0);
         drawRightButton();
         drawMoneyFooter();
@@ -2949,7 +2949,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         // the selected slot with the equipped one.
         if (this.gameState.dialogKind == 0) {
             drawPlayer(this.playerX, this.playerY);
-            drawAvatar();
+            drawRodIcon();
             if (!this.gameState.locked) {
                 drawChoiceRim(this.avatarX, this.avatarY);
             }
@@ -2975,36 +2975,36 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         this.painter.graphics.setColor(0xC7B3A2);
         this.painter.graphics.fillRect(57, startY, 206, height);
         int y = startY + 0;
-        int rX = 67 + (charWidth * 3);
+        int valueX = 67 + (charWidth * 3);
         drawText("C\u1ea5p: ", 67, y + 0, 20, 5325876);
         // mode 0 reads the player's stats, and mode 1 reads extraStats.
         if (mode == 0) {
-            drawText("" + this.gameState.player.stats.level + "    \u59dc\u5c0f\u9c7c", rX, y + 0, 20, 5325876);
+            drawText("" + this.gameState.player.stats.level + "    \u59dc\u5c0f\u9c7c", valueX, y + 0, 20, 5325876);
         } else if (mode == 1) {
-            drawText("" + this.gameState.player.stats.level + "    \u59dc\u5c0f\u9c7c", rX, y + 0, 20, 5325876);
+            drawText("" + this.gameState.player.stats.level + "    \u59dc\u5c0f\u9c7c", valueX, y + 0, 20, 5325876);
         }
         drawText("EXP: ", 67, y + 24, 20, 5325876);
         if (mode == 0) {
-            drawText("" + this.gameState.player.stats.exp + " / " + this.gameState.player.stats.expNeeded, rX, y + 24, 20, 5325876);
+            drawText("" + this.gameState.player.stats.exp + " / " + this.gameState.player.stats.expNeeded, valueX, y + 24, 20, 5325876);
         } else if (mode == 1) {
-            drawText("" + this.gameState.player.stats.exp + " / " + GameState.expFor(this.gameState.player.stats.level), rX, y + 24, 20, 5325876);
+            drawText("" + this.gameState.player.stats.exp + " / " + GameState.expFor(this.gameState.player.stats.level), valueX, y + 24, 20, 5325876);
         }
         drawText("S\u1ee9c: ", 67, y + 48, 20, 5325876);
         if (mode == 0) {
-            drawText("" + this.gameState.player.stats.hp + " / " + this.gameState.player.stats.maxHp, rX, y + 48, 20, 5325876);
+            drawText("" + this.gameState.player.stats.hp + " / " + this.gameState.player.stats.maxHp, valueX, y + 48, 20, 5325876);
         } else if (mode == 1) {
-            drawText("" + this.gameState.maxValue(this.gameState.player.stats.level) + " / " + this.gameState.maxValue(this.gameState.player.stats.level), rX, y + 48, 20, 5325876);
+            drawText("" + this.gameState.maxValue(this.gameState.player.stats.level) + " / " + this.gameState.maxValue(this.gameState.player.stats.level), valueX, y + 48, 20, 5325876);
         }
         drawText("C\u1ea7n: ", 67, y + 72, 20, 5325876);
         if (mode == 0) {
-            drawText(this.gameState.itemNames[this.gameState.equipIndex][0], rX, y + 72, 20, this.gameState.rarityColor(this.gameState.equipIndex));
+            drawText(this.gameState.itemNames[this.gameState.equipIndex][0], valueX, y + 72, 20, this.gameState.rarityColor(this.gameState.equipIndex));
         } else if (mode == 1) {
-            drawText(this.gameState.itemNames[this.gameState.equipIndex][0], rX, y + 72, 20, this.gameState.rarityColor(this.gameState.equipIndex));
+            drawText(this.gameState.itemNames[this.gameState.equipIndex][0], valueX, y + 72, 20, this.gameState.rarityColor(this.gameState.equipIndex));
         }
     }
 
 
-    private void drawAvatar() {
+    private void drawRodIcon() {
         if (this.gameState.equipIndex >= 0) {
             this.painter.graphics.drawImage(
                     this.fishRodIcons[this.gameState.equipIndex], this.avatarX, this.avatarY, 20);
@@ -3015,17 +3015,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void drawSlotRow() {
-        int listSize = this.gameState.ownedFlags.length;
+        int endIdx = this.gameState.ownedFlags.length;
         // inputMode is the selected slot's position inside a window of up to 3 slots. Example: 5
         // items, selectedItem 4 and inputMode 2 give startIdx 2, so slots 2 to 4 are drawn.
         int startIdx = this.gameState.selectedItem - this.inputMode;
         if (startIdx < 0) {
             startIdx = 0;
         }
-        if (listSize - startIdx > 3) {
-            listSize = startIdx + 3;
+        if (endIdx - startIdx > 3) {
+            endIdx = startIdx + 3;
         }
-        for (int i = startIdx; i < listSize; i++) {
+        for (int i = startIdx; i < endIdx; i++) {
             if (i < this.gameState.ownedFlags.length) {
                 if (this.gameState.ownedFlags[i] != 0) {
                     // Slots step 53 px: 43 px of icon plus the gap.
@@ -3063,22 +3063,22 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         this.painter.graphics.setColor(0xC7B3A2);
         this.painter.graphics.fillRect(57, startY, 206, height);
         int y = startY + 0;
-        int rX = 67 + (charWidth * 3);
+        int valueX = 67 + (charWidth * 3);
         // Only owned items show stats. Each value is compared with the same column of the equipped
         // item, so equipIndex must be a valid row.
         if (itemIndex >= 0 && itemIndex < this.gameState.ownedFlags.length
                 && this.gameState.ownedFlags[itemIndex] != 0) {
             drawText(" C\u1ea5p ", 67, y + 0, 20, 5325876);
-            drawText(this.gameState.itemStats[itemIndex][0] + "", rX, y + 0, 20,
+            drawText(this.gameState.itemStats[itemIndex][0] + "", valueX, y + 0, 20,
                     0xFFFFFF);
             drawText(this.gameState.itemNames[itemIndex][0], 253, y + 0, 24,
                     this.gameState.rarityColor(itemIndex));
             drawText("T\u1ea3i", 67, y + 24, 20, 5325876);
-            drawStatPair(this.gameState.itemStats[itemIndex][1], this.gameState.itemStats[this.gameState.equipIndex][1], rX, y + 24, 0xFFFFFF, 0xFD7C43);
+            drawStatPair(this.gameState.itemStats[itemIndex][1], this.gameState.itemStats[this.gameState.equipIndex][1], valueX, y + 24, 0xFFFFFF, 0xFD7C43);
             drawText("T\u1ed1c \u0111\u1ed9 ", 67, y + 48, 20, 5325876);
-            drawStatPair(this.gameState.itemStats[itemIndex][3], this.gameState.itemStats[this.gameState.equipIndex][3], rX, y + 48, 0xFFFFFF, 0xFD7C43);
+            drawStatPair(this.gameState.itemStats[itemIndex][3], this.gameState.itemStats[this.gameState.equipIndex][3], valueX, y + 48, 0xFFFFFF, 0xFD7C43);
             drawText("C\u00f4ng", 67, y + 72, 20, 5325876);
-            drawStatPair(this.gameState.itemStats[itemIndex][4], this.gameState.itemStats[this.gameState.equipIndex][4], rX, y + 72, 0xFFFFFF, 0xFD7C43);
+            drawStatPair(this.gameState.itemStats[itemIndex][4], this.gameState.itemStats[this.gameState.equipIndex][4], valueX, y + 72, 0xFFFFFF, 0xFD7C43);
             return;
         }
         drawText("Ch\u01b0a \u0111\u1ea1t!", 160, y + 0, 17, 5325876);
@@ -3105,7 +3105,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         int startX = 160 - (4 * this.charWidth);
         drawText("M\u1ee5c ti\u00eau: ", startX, startY + (30 * 0), 20, 2176801);
         int y = startY + (30 * 1);
-        byte rowOffset = (byte) 1;
+        byte row = (byte) 1;
         // missions holds pairs of a name index and a required count. The progress entry is read at
         // the count's offset, i+1.
         for (byte i = 0; i < this.gameState.goals.length; i = (byte) (i + 2)) {
@@ -3116,24 +3116,24 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                             + this.gameState.goals[i + 1],
                     startX, y, 20, 2176801);
             y += 30;
-            rowOffset = (byte) (rowOffset + 1);
+            row = (byte) (row + 1);
         }
         // The reward rows follow directly after the last mission row. Example: two missions
-        // (length 4) leave rowOffset at 3, so the header sits at row 3, gold at row 4 and EXP at
+        // (length 4) leave row at 3, so the header sits at row 3, gold at row 4 and EXP at
         // row 5, each row 30 px.
-        byte rowOffset2 = (byte) (rowOffset + 1);
-        drawText("Ph\u1ea7n th\u01b0\u1edfng: ", startX, startY + (30 * rowOffset), 20, 2176801);
-        byte rowOffset3 = (byte) (rowOffset2 + 1);
-        drawText("Ti\u1ec1n v\u00e0ng:" + this.gameState.gold, startX, startY + (30 * rowOffset2),
+        byte goldRow = (byte) (row + 1);
+        drawText("Ph\u1ea7n th\u01b0\u1edfng: ", startX, startY + (30 * row), 20, 2176801);
+        byte expRow = (byte) (goldRow + 1);
+        drawText("Ti\u1ec1n v\u00e0ng:" + this.gameState.gold, startX, startY + (30 * goldRow),
                 20, 2176801);
-        drawText("EXP: " + this.gameState.player.stats.exp, startX, startY + (30 * rowOffset3),
+        drawText("EXP: " + this.gameState.player.stats.exp, startX, startY + (30 * expRow),
                 20, 2176801);
         drawRightButton();
         drawMoneyFooter();
     }
 
 
-    private void drawInventoryPage() {
+    private void drawAchievementPage() {
         int boxX = 0;
         int boxY = 0;
         for (byte row = 0; row < 2; row = (byte) (row + 1)) {
@@ -3265,7 +3265,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Shows 8 catch slots per page (2 rows of 4, 48 pixels apart). Slot index = pageIndex * 8 +
      * row * 4 + col, and slots at or past caughtCounts.length are left blank.
      */
-    private void drawItemGrid() {
+    private void drawFishPage() {
         // y2 holds the cell's x in the loop and later the panel top; cellY is later reused as the
         // panel height.
         int y2 = 0;
@@ -3368,35 +3368,35 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Level list: 8 levels per page in rows 53 pixels apart. A status of 0 draws icon 4; other
      * statuses draw icon status - 1.
      */
-    private void drawItemListScreen() {
+    private void drawLevelPage() {
         drawHookButton();
-        int x1 = 0;
-        int y2 = 0;
+        int x = 0;
+        int y = 0;
         for (byte irow = 0; irow < 2; irow++) {
             for (byte icol = 0; icol < 4; icol++) {
-                x1 = 66 + icol * 48;
-                y2 = this.listY + irow * 53;
+                x = 66 + icol * 48;
+                y = this.listY + irow * 53;
                 byte index;
                 if ((index = (byte) (this.pageIndex * 4 * 2 + irow * 4
                         + icol)) < this.gameState.levelStatus.length) {
                     if (this.gameState.levelStatus[index] == 0) {
-                        drawMissionIcon((byte) 4, x1, y2);
+                        drawMissionIcon((byte) 4, x, y);
                     } else {
-                        drawMissionIcon((byte) (this.gameState.levelStatus[index] - 1), x1, y2);
+                        drawMissionIcon((byte) (this.gameState.levelStatus[index] - 1), x, y);
                         // Cleared levels show the bobber; others show their number counted from 1.
                         if (ImageLoader.indexOf(index, this.gameState.clearedLevels) >= 0) {
-                            this.painter.graphics.drawImage(this.clearedIcon, x1 + 21, y2 + 8, 17);
+                            this.painter.graphics.drawImage(this.clearedIcon, x + 21, y + 8, 17);
                         } else {
-                            drawNumber((byte) 0, index + 1, x1 + 21, y2 + 8, 17);
+                            drawNumber((byte) 0, index + 1, x + 21, y + 8, 17);
                         }
                     }
                     if (this.selectedCol == icol && this.selectedRow == irow
                             && !this.gameState.locked) {
-                        drawChoiceMissionRim(x1, y2);
+                        drawChoiceMissionRim(x, y);
                     }
                     // Marks the level currently being played, centered on the cell (anchor 3).
                     if (this.gameState.currentLevel == index) {
-                        this.painter.graphics.drawImage(this.newMarker, x1 + 21, y2 + 2, 3);
+                        this.painter.graphics.drawImage(this.newMarker, x + 21, y + 2, 3);
                     }
                 }
             }
@@ -3409,12 +3409,12 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             this.painter.graphics.drawImage(this.arrowImages[3],
                     260 + this.gameState.tick / 2 % 2, this.listY + 53 - 2, 6);
         }
-        y2 = this.levelInfoY;
-        int textHeight = 228 - (y2 - 6) - 2;
-        fillFrame(9671812, 57, y2, 206, textHeight);
+        y = this.levelInfoY;
+        int textHeight = 228 - (y - 6) - 2;
+        fillFrame(9671812, 57, y, 206, textHeight);
         this.painter.graphics.setColor(11384220);
-        this.painter.graphics.fillRect(59, y2 + 2, 202, textHeight - 4);
-        int textY = y2 + 2;
+        this.painter.graphics.fillRect(59, y + 2, 202, textHeight - 4);
+        int textY = y + 2;
         textHeight = textHeight - 4;
         // While entering level select, only the heading is shown and the error text is not
         // scrolled.
@@ -3463,9 +3463,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             }
             // The cursor row is (shopCursor - 8 * shopPage) / 4 and the column is the remainder.
             // Example: cursor 13 on page 1 gives row 1, column 1, drawn at x 114, y 87.
-            byte index = (byte) ((this.gameState.shopCursor - 8 * this.shopPage) / 4);
-            drawChoiceRim(66 + (byte) (this.gameState.shopCursor - 8 * this.shopPage - index * 4) * 48,
-                    this.shopGridY + index * 48);
+            byte cursorRow = (byte) ((this.gameState.shopCursor - 8 * this.shopPage) / 4);
+            drawChoiceRim(66 + (byte) (this.gameState.shopCursor - 8 * this.shopPage - cursorRow * 4) * 48,
+                    this.shopGridY + cursorRow * 48);
             if (this.shopPage > 0) {
                 this.painter.graphics.drawImage(this.arrowImages[2],
                         60 - this.gameState.tick / 2 % 2, this.shopGridY + 48 - 2, 10);
@@ -3484,13 +3484,13 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 textHeight = textHeight - 4 - 19;
                 // Locked items show no name line, so the description gets the full height.
                 if (this.gameState.shopUnlocked[this.gameState.shopCursor] != 0) {
-                    String str = this.gameState.itemNames[this.gameState.shopItemIds[this.gameState.shopCursor]][0];
+                    String name = this.gameState.itemNames[this.gameState.shopItemIds[this.gameState.shopCursor]][0];
                     // Items already owned get a marker appended to their name.
                     if (this.gameState.ownedFlags[this.gameState.shopItemIds[this.gameState.shopCursor]] != 0) {
-                        str = new StringBuffer().append(str).append("(Đã có)")
+                        name = new StringBuffer().append(name).append("(Đã có)")
                                 .toString();
                     }
-                    drawText(str, 160, textY, 17, this.gameState.rarityColor(
+                    drawText(name, 160, textY, 17, this.gameState.rarityColor(
                             this.gameState.shopItemIds[this.gameState.shopCursor]));
                     textY += this.fontHeight + 4;
                     textHeight -= this.fontHeight + 4;
@@ -3533,7 +3533,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawCharacterScreen() {
+    private void drawIslandScreen() {
         if (!updatePanel()) {
             drawText(this.islandNames[this.gameState.selectedIsland], 160, this.buttonY - 5, 65, 8531237);
             byte l;
@@ -3557,29 +3557,29 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // Text lines start four character widths left of the screen center and are spaced 25
             // pixels apart.
             int textX = 160 - 4 * this.charWidth;
-            int y2 = this.buttonY + 19 + 10;
+            int textY = this.buttonY + 19 + 10;
             l = 0;
             // targetFish holds pairs of fish id and count, so it steps by 2 and reads j + 1 as the
             // count.
             for (byte j = 0; j < this.gameState.goals.length; j += 2) {
                 drawText(new StringBuffer().append(this.gameState.world.fishNames[this.gameState.goals[j]][0])
                         .append("：").append(this.gameState.goals[j + 1]).append(" con").toString(),
-                        textX, y2 + 25 * l, 20, 5325876);
+                        textX, textY + 25 * l, 20, 5325876);
                 l++;
             }
             drawText(new StringBuffer().append("Cấp yêu cầu: ")
                     .append(this.gameState.requiredLevel(this.gameState.selectedIsland))
-                    .append(" cấp ").toString(), textX, y2 + 25 * l, 20, 5325876);
+                    .append(" cấp ").toString(), textX, textY + 25 * l, 20, 5325876);
             l = (byte) (l + 1);
             drawText(new StringBuffer().append("Đề nghị có: ")
                     .append(this.gameState.itemNames[this.gameState.recommendedItem(this.gameState.selectedIsland)][0])
-                    .toString(), textX, y2 + 25 * l,
+                    .toString(), textX, textY + 25 * l,
                     20, this.gameState.rarityColor(this.gameState.recommendedItem(this.gameState.selectedIsland)));
             l = (byte) (l + 1);
             drawText(new StringBuffer().append("EXP: ").append(this.gameState.player.stats.exp)
-                    .toString(), textX, y2 + 25 * l, 20, 5325876);
+                    .toString(), textX, textY + 25 * l, 20, 5325876);
             drawText(new StringBuffer().append("Vàng: ").append(this.gameState.gold).toString(), textX,
-                    y2 + 25 * (byte) (l + 1), 20, 5325876);
+                    textY + 25 * (byte) (l + 1), 20, 5325876);
             if (this.gameState.isCompleted(this.gameState.selectedIsland, this.gameState.selectedSlot)) {
                 // Anchor 40 (BOTTOM | RIGHT) puts the image's lower right corner at (255, 213).
                 this.painter.graphics.drawImage(this.checkImage, 255, 213, 40);
@@ -3629,7 +3629,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                             this.camera.toScreenY(this.gameState.world.targetY()));
                     break;
                 case 4:
-                    drawStats(true);
+                    drawGoals(true);
                     // Points just below the stats list, which has one row per targetFish pair at
                     // fontHeight + 3 each.
                     drawPointer((byte) 4, 320 - 3 * this.charWidth,
@@ -3741,7 +3741,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawShopPage() {
+    private void drawPaidShopPage() {
         for (byte row = 0; row < 4; row++) {
             for (byte col = 0; col < 2; col++) {
                 int x = 72 + col * 95;
@@ -3849,9 +3849,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
     public final String getUnlockHint() {
         // The hint counts down to 12 paid: 5 paid shows 7 still needed, and 12 or more shows 0.
-        String levelText = gameState.paidAmount >= 12 ? "0" : "" + (12 - gameState.paidAmount);
+        String remaining = gameState.paidAmount >= 12 ? "0" : "" + (12 - gameState.paidAmount);
         String result = "Cần câu mạnh nhất, tiêu 12 đồng để nhận miễn phí, đã tiêu " + gameState.paidAmount
-                + " đồng, còn cần trả phí " + levelText + " đồng, là có thể đạt được.";
+                + " đồng, còn cần trả phí " + remaining + " đồng, là có thể đạt được.";
         return result;
     }
 
@@ -4025,7 +4025,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     private void drawRewardScreen() {
         drawScreen((byte) 11);
         // Reward content is only drawn once the background slide has finished.
-        if (!drawSlideBackground()) {
+        if (!drawChestSlide()) {
             switch (gameState.rewardType) {
                 case 0:
                     if (gameState.legendaryChest) {
@@ -4072,7 +4072,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void drawTextBox(String text, int x, int y, int width, int height, int colorA, int colorB,
+    private void drawTextBox(String text, int x, int y, int width, int height, int colorA, int textColor,
             boolean flag) {
         int lineCount = measureText(text, width)[0];
         // Same scrolling rule as the shop info box, but the offset lives in boxScroll, so only one
@@ -4081,7 +4081,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             boxScroll = height;
         }
         painter.graphics.setClip(x, y, width, height);
-        int drawn = drawColoredText(text, x, y + height - boxScroll, width, colorB);
+        int drawn = drawColoredText(text, x, y + height - boxScroll, width, textColor);
         if (boxScroll < drawn * fontHeight + height) {
             boxScroll += 2;
         } else {
@@ -4091,7 +4091,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private boolean drawSlideBackground() {
+    private boolean drawChestSlide() {
         drawTiledImage((byte) 2, 0, 36, 320, 167);
         // The clip reaches 2 px beyond each edge so the tiles meet the edge images without a gap.
         painter.graphics.setClip(leftEdge - 2, 0, Math.abs(rightEdge - leftEdge) + 4, 240);
@@ -4108,7 +4108,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    public final void startSlide2() {
+    public final void startChestSlide() {
         chestSliding = true;
         // Both edges start at the screen centre (160) and open outwards to 31 and 289.
         leftEdge = 160;
@@ -4119,9 +4119,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     /**
      * Each step moves the edges 86 px and only clamps on the frame after they pass their limits.
      * From 160 the left edge goes 74, -12, 31 and the right edge goes 246, 332, 289, so the slide
-     * ends on the third call after startSlide2.
+     * ends on the third call after startChestSlide.
      */
-    public final boolean updateSlide() {
+    public final boolean updateChestSlide() {
         if (chestSliding) {
             if (leftEdge > 31) {
                 leftEdge -= 86;
@@ -4141,7 +4141,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     }
 
 
-    private void loadImages() {
+    private void loadChestImages() {
         // Each array is loaded only if null, so repeated calls reuse frames already loaded. The 8
         // reward icons match the 8 chest entries.
         if (backImages == null) {
@@ -4160,7 +4160,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Entries are cleared before the array is dropped. Each array is checked for null, so a second
      * call does nothing.
      */
-    private void unloadImages() {
+    private void unloadChestImages() {
         if (backImages != null) {
             for (byte k = 0; k < backImages.length; k++) {
                 backImages[k] = null;
