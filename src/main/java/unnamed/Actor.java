@@ -10,9 +10,9 @@ public final class Actor {
     public byte roleId;
     public byte groupId;
     /** [action][step][0] is the frame drawn. */
-    public byte[][][] frames;
-    public short[][] skeleton;
-    public short[][][] animations;
+    public byte[][][] actions;
+    public short[][] parts;
+    public short[][][] frames;
     public Image[] images;
     public boolean mirrored;
     public boolean visible;
@@ -66,7 +66,7 @@ public final class Actor {
 
     public final void update() {
         if (!frozen) {
-            boolean last = step >= frames[action].length - 1;
+            boolean last = step >= actions[action].length - 1;
             if (!last) {
                 step++;
             } else if (state == 3) {
@@ -100,7 +100,7 @@ public final class Actor {
 
     /** Entries 0 and 1 of the frame are the body box and the hit box, {x, y, w, h} from the position. */
     private void readBoxes() {
-        short[][] frame = animations[frames[action][step][0]];
+        short[][] frame = frames[actions[action][step][0]];
         bodyActive = frame[0][2] > 0 && frame[0][3] > 0;
         bodyX = posX + frame[0][0];
         bodyY = posY + frame[0][1];
@@ -115,10 +115,10 @@ public final class Actor {
 
     public final void draw(Camera camera) {
         if (visible && images != null) {
-            game.screen.drawSprite(images, skeleton, animations, posX, posY, frames[action][step][0], !mirrored, true, false);
+            game.screen.drawSprite(images, parts, frames, posX, posY, actions[action][step][0], !mirrored, true, false);
             ScriptPlayer overlay = game.overlay;
-            if (overlayKind != 0 && overlay.faceData != null) {
-                byte[][] steps = overlay.faceData[face];
+            if (overlayKind != 0 && overlay.faceActions != null) {
+                byte[][] steps = overlay.faceActions[face];
                 game.screen.drawSprite(overlay.faceImages, overlay.faceParts, overlay.faceFrames, posX, posY - 70, steps[faceStep / 2 % steps.length][0], true, true, false);
             }
         }

@@ -30,11 +30,11 @@ public final class ScriptPlayer //动画播放器
     public byte groupThird = 2;
     public byte groupFourth = 3;
     public byte[][][] roleSprites;
-    public byte[][] roleOffsets;
+    public byte[][] groupSizes;
     private byte[] roleList;
-    private byte[][][][] roleFrames;
-    private short[][][] roleSkeletons;
-    private short[][][][] roleAnimations;
+    private byte[][][][] roleActions;
+    private short[][][] roleParts;
+    private short[][][][] roleFrames;
     private Image[] images;
     public String[] imagePaths;
 
@@ -57,11 +57,11 @@ public final class ScriptPlayer //动画播放器
     private boolean fading;
     private int fadeTicks;
     private int fadeColor;
-    private boolean cameraLocked;
+    private boolean speedLines;
     private boolean waiting;
     private String[] messages;
     
-    public byte[][][] faceData;
+    public byte[][][] faceActions;
     public Image[] faceImages;
     public short[][] faceParts;
     public short[][][] faceFrames;
@@ -74,7 +74,7 @@ public final class ScriptPlayer //动画播放器
         this.roleSprites = new byte[][][] { { { this.groupMain }, { 0, 1, 2, 3, 4, 5 } }, { { this.groupSecond }, { 6, 7, 8 } }, { { this.groupSecond }, { 6, 7, 8 } }, { { this.groupThird }, { 9, 5, 10 } }, { { this.groupThird }, { 9, 5, 10 } }, { { this.groupFourth }, { 11 } } };
         // One entry per group. The first value goes to loadModules and the second to loadFrames
         // for that group's files.
-        this.roleOffsets = new byte[][] { { 21, 41 }, { 12, 24 }, { 13, 19 }, { 16, 6 } };
+        this.groupSizes = new byte[][] { { 21, 41 }, { 12, 24 }, { 13, 19 }, { 16, 6 } };
         this.imagePaths = new String[]{"/actors/player/0.png", "/actors/player/1.png", "/actors/player/2.png", "/fishRod/9.png", "/scriptRole/image/0.png", "/scriptRole/image/1.png", "/actors/npc/0.png", "/actors/npc/1.png", "/scriptRole/image/2.png", "/scriptRole/image/3.png", "/actors/npc2/0.png", "/actors/enemy/image/46.png"};
         this.messages = new String[]{"唐小龙摸摸背包，龙币还在，这可是师门宝物，不能有闪失！", "美国的人民真友好呀！"};
         this.game = game;
@@ -291,7 +291,7 @@ public final class ScriptPlayer //动画播放器
         this.moveMode = 0;
         this.game.screen.animating = false;
         this.fading = false;
-        this.cameraLocked = false;
+        this.speedLines = false;
         this.game.screen.looping = false;
         this.waiting = false;
     }
@@ -348,10 +348,10 @@ public final class ScriptPlayer //动画播放器
         // because they index into the caches it allocates.
         if (this.roleList != null && this.roleList.length > 0) {
             if (part == 0) {
-                // Four slots, one per group id used in roleSprites and roleOffsets.
-                this.roleFrames = new byte[4][][][];
-                this.roleSkeletons = new short[this.roleFrames.length][][];
-                this.roleAnimations = new short[this.roleFrames.length][][][];
+                // Four slots, one per group id used in roleSprites and groupSizes.
+                this.roleActions = new byte[4][][][];
+                this.roleParts = new short[this.roleActions.length][][];
+                this.roleFrames = new short[this.roleActions.length][][][];
                 // Twenty image slots; every index in imagePaths is below that.
                 this.images = new Image[20];
             }
@@ -368,14 +368,14 @@ public final class ScriptPlayer //动画播放器
                     final byte group = this.roleSprites[role][0][0];
                     // Roles of the same group share one frame, module and animation set, so each
                     // set is read once. Roles 1 and 2 both use group 1.
+                    if (this.roleActions[group] == null) {
+                        this.roleActions[group] = getRoleMap(group);
+                    }
+                    if (this.roleParts[group] == null) {
+                        this.roleParts[group] = ImageLoader.loadParts(this.groupSizes[group][0], 5, "/scriptRole/info/" + group + ".mou");
+                    }
                     if (this.roleFrames[group] == null) {
-                        this.roleFrames[group] = getRoleMap(group);
-                    }
-                    if (this.roleSkeletons[group] == null) {
-                        this.roleSkeletons[group] = ImageLoader.loadParts(this.roleOffsets[group][0], 5, "/scriptRole/info/" + group + ".mou");
-                    }
-                    if (this.roleAnimations[group] == null) {
-                        this.roleAnimations[group] = ImageLoader.loadFrames(this.roleOffsets[group][1], 4, "/scriptRole/info/" + group + ".fl", "/scriptRole/info/" + group + ".frm");
+                        this.roleFrames[group] = ImageLoader.loadFrames(this.groupSizes[group][1], 4, "/scriptRole/info/" + group + ".fl", "/scriptRole/info/" + group + ".frm");
                     }
                     for (byte image = 0; image < this.roleSprites[role][1].length; ++image) {
                         // Images are cached by their index in imagePaths, so an image used by
@@ -398,9 +398,9 @@ public final class ScriptPlayer //动画播放器
         this.clearActors();
         this.roleList = null;
         if (this.images != null) {
+            this.roleActions = null;
+            this.roleParts = null;
             this.roleFrames = null;
-            this.roleSkeletons = null;
-            this.roleAnimations = null;
             for (short i = 0; i < this.images.length; ++i) {
                 this.images[i] = null;
             }
@@ -444,7 +444,7 @@ public final class ScriptPlayer //动画播放器
                 }
             }
             this.tickFade();
-            this.updateCameraLock();
+            this.updateSpeedLines();
             this.game.effects.update();
             this.execute();
             // Script steps run on every tick. Actors, camera, flash counter, popup wait and screen
@@ -453,7 +453,7 @@ public final class ScriptPlayer //动画播放器
             if (!this.periodic || this.periodTick % this.period == 0) {
                 this.updateActors();
                 this.moveCamera();
-                this.advanceOnInput();
+                this.stepTransition();
                 this.tickFlash();
                 this.updateWait();
             }
@@ -562,92 +562,92 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             case 5: {
-                final short actor2 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor2 >= 0) {
-                    this.actors[actor2].stop();
-                    this.actors[actor2].posX = this.script[this.scriptIndex][3];
-                    this.actors[actor2].posY = this.script[this.scriptIndex][4];
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].stop();
+                    this.actors[actor].posX = this.script[this.scriptIndex][3];
+                    this.actors[actor].posY = this.script[this.scriptIndex][4];
                 }
                 done = true;
                 break;
             }
             case 6: {
-                final short actor3 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor3 >= 0) {
-                    this.actors[actor3].frozen = true;
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].frozen = true;
                 }
                 done = true;
                 break;
             }
             case 7: {
-                final short actor4 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor4 >= 0) {
-                    this.actors[actor4].frozen = false;
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].frozen = false;
                 }
                 done = true;
                 break;
             }
             case 8: {
-                final short actor5 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor5 >= 0) {
-                    this.actors[actor5].visible = false;
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].visible = false;
                 }
                 done = true;
                 break;
             }
             case 9: {
-                final short actor6 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor6 >= 0) {
-                    this.actors[actor6].visible = true;
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].visible = true;
                 }
                 done = true;
                 break;
             }
             case 10: {
-                final short actor7 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor7 >= 0) {
-                    this.actors[actor7].stop();
-                    this.actors[actor7].nextAction = (byte)this.script[this.scriptIndex][4];
-                    this.actors[actor7].targetX = this.script[this.scriptIndex][5];
-                    this.actors[actor7].targetY = this.script[this.scriptIndex][6];
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].stop();
+                    this.actors[actor].nextAction = (byte)this.script[this.scriptIndex][4];
+                    this.actors[actor].targetX = this.script[this.scriptIndex][5];
+                    this.actors[actor].targetY = this.script[this.scriptIndex][6];
                     // Per-tick speed is the distance divided by the tick count at index 7. It is
                     // at least 1, so an axis with no distance still has a nonzero step. For
                     // example, 120 pixels over 10 ticks gives 12. The tick count must not be zero.
-                    this.actors[actor7].speedX = Math.abs(this.actors[actor7].targetX - this.actors[actor7].posX) / this.script[this.scriptIndex][7];
-                    if (this.actors[actor7].speedX <= 0) {
-                        this.actors[actor7].speedX = 1;
+                    this.actors[actor].speedX = Math.abs(this.actors[actor].targetX - this.actors[actor].posX) / this.script[this.scriptIndex][7];
+                    if (this.actors[actor].speedX <= 0) {
+                        this.actors[actor].speedX = 1;
                     }
-                    this.actors[actor7].speedY = Math.abs(this.actors[actor7].targetY - this.actors[actor7].posY) / this.script[this.scriptIndex][7];
-                    if (this.actors[actor7].speedY <= 0) {
-                        this.actors[actor7].speedY = 1;
+                    this.actors[actor].speedY = Math.abs(this.actors[actor].targetY - this.actors[actor].posY) / this.script[this.scriptIndex][7];
+                    if (this.actors[actor].speedY <= 0) {
+                        this.actors[actor].speedY = 1;
                     }
                     // Condition 1 waits until the actor's state returns to 0.
-                    this.actors[actor7].state = 1;
-                    this.actors[actor7].setAction((byte)this.script[this.scriptIndex][3]);
+                    this.actors[actor].state = 1;
+                    this.actors[actor].setAction((byte)this.script[this.scriptIndex][3]);
                 }
                 done = true;
                 break;
             }
             case 11: {
-                final short actor8 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor8 >= 0) {
-                    this.actors[actor8].stop();
-                    this.actors[actor8].nextAction = (byte)this.script[this.scriptIndex][4];
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].stop();
+                    this.actors[actor].nextAction = (byte)this.script[this.scriptIndex][4];
                     // Plays action [3], then action [4]. State 3 is not 0, so condition 1 keeps
                     // waiting on this actor.
-                    this.actors[actor8].state = 3;
-                    this.actors[actor8].setAction((byte)this.script[this.scriptIndex][3]);
+                    this.actors[actor].state = 3;
+                    this.actors[actor].setAction((byte)this.script[this.scriptIndex][3]);
                 }
                 done = true;
                 break;
             }
             case 12: {
-                final short actor9 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor9 >= 0) {
-                    this.actors[actor9].stop();
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].stop();
                     // Unlike opcode 11, this sets no follow-up action.
-                    this.actors[actor9].state = 4;
-                    this.actors[actor9].setAction((byte)this.script[this.scriptIndex][3]);
+                    this.actors[actor].state = 4;
+                    this.actors[actor].setAction((byte)this.script[this.scriptIndex][3]);
                 }
                 done = true;
                 break;
@@ -686,14 +686,14 @@ public final class ScriptPlayer //动画播放器
             }
             case 14: {
                 this.clearMoveMode();
-                final short actor10 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor10 >= 0) {
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
                     this.moveMode = 2;
                     this.moveActorId = (byte)this.script[this.scriptIndex][2];
                     // The actor's current screen position becomes the offset, so the camera keeps
                     // the actor at that spot while following.
-                    this.offsetX = this.game.screen.camera.toScreenX(this.actors[actor10].posX);
-                    this.offsetY = this.game.screen.camera.toScreenY(this.actors[actor10].posY);
+                    this.offsetX = this.game.screen.camera.toScreenX(this.actors[actor].posX);
+                    this.offsetY = this.game.screen.camera.toScreenY(this.actors[actor].posY);
                 }
                 done = true;
                 break;
@@ -729,7 +729,7 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             // Opcodes 19 and 20 never set done. The script leaves them only through
-            // advanceOnInput(), which steps forward once screen.effectActive turns false after
+            // stepTransition(), which steps forward once screen.effectActive turns false after
             // being true.
             case 19: {
                 if (this.stepTicks == 0) {
@@ -783,9 +783,9 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             case 24: {
-                final short actor11 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor11 >= 0) {
-                    this.actors[actor11].setOverlay((byte)this.script[this.scriptIndex][3], (byte)this.script[this.scriptIndex][4]);
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
+                    this.actors[actor].setOverlay((byte)this.script[this.scriptIndex][3], (byte)this.script[this.scriptIndex][4]);
                 }
                 done = true;
                 break;
@@ -793,11 +793,11 @@ public final class ScriptPlayer //动画播放器
             case 25: {
                 if (this.script[this.scriptIndex][2] == 0) {
                     // 0 locks the camera and shows the overlay; any other value clears both.
-                    this.cameraLocked = true;
+                    this.speedLines = true;
                     this.game.screen.looping = true;
                 }
                 else {
-                    this.cameraLocked = false;
+                    this.speedLines = false;
                     this.game.screen.looping = false;
                 }
                 done = true;
@@ -930,11 +930,11 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             case 1: {
-                final short actor2 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                if (actor2 >= 0) {
+                final short actor = this.findActor((byte)this.script[this.scriptIndex][2]);
+                if (actor >= 0) {
                     // A missing actor counts as finished, so the condition never waits on an actor
                     // that was not added or was cleared.
-                    if (this.actors[actor2].state == 0) {
+                    if (this.actors[actor].state == 0) {
                         done = true;
                         break;
                     }
@@ -947,11 +947,11 @@ public final class ScriptPlayer //动画播放器
             }
             case 2: {
                 // 两个角色的碰撞框(0)或攻击框(1)相交
-                final short actor3 = this.findActor((byte)this.script[this.scriptIndex][2]);
-                final short actor4 = this.findActor((byte)this.script[this.scriptIndex][4]);
+                final short first = this.findActor((byte)this.script[this.scriptIndex][2]);
+                final short second = this.findActor((byte)this.script[this.scriptIndex][4]);
                 // Both actors must exist and both chosen boxes must be active. A box type code
                 // other than 0 or 1 leaves that box inactive, so the step stays pending.
-                if (actor3 >= 0 && actor4 >= 0) {
+                if (first >= 0 && second >= 0) {
                     boolean active1 = false;
                     boolean active2 = false;
                     int x1 = 0;
@@ -964,37 +964,37 @@ public final class ScriptPlayer //动画播放器
                     int height2 = 0;
                     switch (this.script[this.scriptIndex][3]) {
                         case 0: {
-                            active1 = this.actors[actor3].bodyActive;
-                            x1 = this.actors[actor3].bodyX;
-                            y1 = this.actors[actor3].bodyY;
-                            width1 = this.actors[actor3].bodyWidth;
-                            height1 = this.actors[actor3].bodyHeight;
+                            active1 = this.actors[first].bodyActive;
+                            x1 = this.actors[first].bodyX;
+                            y1 = this.actors[first].bodyY;
+                            width1 = this.actors[first].bodyWidth;
+                            height1 = this.actors[first].bodyHeight;
                             break;
                         }
                         case 1: {
-                            active1 = this.actors[actor3].hitActive;
-                            x1 = this.actors[actor3].hitX;
-                            y1 = this.actors[actor3].hitY;
-                            width1 = this.actors[actor3].hitWidth;
-                            height1 = this.actors[actor3].hitHeight;
+                            active1 = this.actors[first].hitActive;
+                            x1 = this.actors[first].hitX;
+                            y1 = this.actors[first].hitY;
+                            width1 = this.actors[first].hitWidth;
+                            height1 = this.actors[first].hitHeight;
                             break;
                         }
                     }
                     switch (this.script[this.scriptIndex][5]) {
                         case 0: {
-                            active2 = this.actors[actor4].bodyActive;
-                            x2 = this.actors[actor4].bodyX;
-                            y2 = this.actors[actor4].bodyY;
-                            width2 = this.actors[actor4].bodyWidth;
-                            height2 = this.actors[actor4].bodyHeight;
+                            active2 = this.actors[second].bodyActive;
+                            x2 = this.actors[second].bodyX;
+                            y2 = this.actors[second].bodyY;
+                            width2 = this.actors[second].bodyWidth;
+                            height2 = this.actors[second].bodyHeight;
                             break;
                         }
                         case 1: {
-                            active2 = this.actors[actor4].hitActive;
-                            x2 = this.actors[actor4].hitX;
-                            y2 = this.actors[actor4].hitY;
-                            width2 = this.actors[actor4].hitWidth;
-                            height2 = this.actors[actor4].hitHeight;
+                            active2 = this.actors[second].hitActive;
+                            x2 = this.actors[second].hitX;
+                            y2 = this.actors[second].hitY;
+                            width2 = this.actors[second].hitWidth;
+                            height2 = this.actors[second].hitHeight;
                             break;
                         }
                     }
@@ -1097,7 +1097,7 @@ public final class ScriptPlayer //动画播放器
         this.periodTick = 0;
     }
     
-    private void advanceOnInput()
+    private void stepTransition()
     {
         if (this.game.screen.animating) {
             this.game.screen.stepAnimation();
@@ -1136,16 +1136,16 @@ public final class ScriptPlayer //动画播放器
         }
     }
     
-    private void updateCameraLock()
+    private void updateSpeedLines()
     {
-        if (this.cameraLocked) {
+        if (this.speedLines) {
             this.game.screen.advanceLoop();
         }
     }
     
-    private void tickHud()
+    private void drawSpeedLines()
     {
-        if (this.cameraLocked) {
+        if (this.speedLines) {
             this.game.screen.drawSuduxian();
         }
     }
@@ -1159,7 +1159,7 @@ public final class ScriptPlayer //动画播放器
         }
     }
     
-    private void pollWait()
+    private void drawHints()
     {
         if (this.waiting) {
             this.game.screen.drawHints();
@@ -1175,9 +1175,9 @@ public final class ScriptPlayer //动画播放器
         final Actor actor = new Actor(this.game);
         actor.roleId = roleId;
         actor.groupId = this.roleSprites[actor.roleId][0][0];
+        actor.actions = this.roleActions[actor.groupId];
+        actor.parts = this.roleParts[actor.groupId];
         actor.frames = this.roleFrames[actor.groupId];
-        actor.skeleton = this.roleSkeletons[actor.groupId];
-        actor.animations = this.roleAnimations[actor.groupId];
         // This is a new array per actor, so clearing it in clearActors() leaves the shared images
         // cache intact.
         actor.images = new Image[this.roleSprites[actor.roleId][1].length];
@@ -1228,9 +1228,9 @@ public final class ScriptPlayer //动画播放器
         // actor's references are dropped.
         for (short i = 0; i < this.actorCount; ++i) {
             if (this.actors[i] != null) {
+                this.actors[i].actions = null;
                 this.actors[i].frames = null;
-                this.actors[i].animations = null;
-                this.actors[i].skeleton = null;
+                this.actors[i].parts = null;
                 if (this.actors[i].images != null) {
                     for (short j = 0; j < this.actors[i].images.length; ++j) {
                         this.actors[i].images[j] = null;
@@ -1262,8 +1262,8 @@ public final class ScriptPlayer //动画播放器
         this.game.map.drawMiddle();
         this.game.map.drawForeground();
         this.game.effects.draw();
-        this.pollWait();
-        this.tickHud();
+        this.drawHints();
+        this.drawSpeedLines();
         if (this.dialogText != null) {
             this.game.screen.showMessageDialog(this.dialogText, (byte)(-1), (byte)(-1));
         }
@@ -1288,7 +1288,7 @@ public final class ScriptPlayer //动画播放器
     private void loadFace() {
         // Loads once; further calls do nothing until unloadFace() runs.
         if (this.faceImages == null) {
-            this.faceData = getFaceMap();
+            this.faceActions = getFaceMap();
             this.faceParts = ImageLoader.loadParts(14, 5, "/scriptRole/face/0.mou");
             this.faceFrames = ImageLoader.loadFrames(24, 4, "/scriptRole/face/0.fl", "/scriptRole/face/0.frm");
             this.faceImages = ImageLoader.loadImages("/scriptRole/face", 3);
@@ -1301,7 +1301,7 @@ public final class ScriptPlayer //动画播放器
                 this.faceImages[i] = null;
             }
             this.faceImages = null;
-            this.faceData = null;
+            this.faceActions = null;
             ImageLoader.releaseMemory();
         }
     }
