@@ -45,8 +45,8 @@ public final class GameState implements Runnable {
     /** Menu petals: {active, kind 0-2, x, y, 0}. */
     public short[][] flowers = new short[12][5];
     /** Word ids of the menu bar; list 1 has "continue" while a game is in progress. */
-    public byte[][] dialogLines = {{0, 2, 3, 4, 5, 6}, {1, 0, 2, 3, 4, 5, 6}};
-    public byte dialogIndex;
+    public byte[][] menuWords = {{0, 2, 3, 4, 5, 6}, {1, 0, 2, 3, 4, 5, 6}};
+    public byte menuList;
     public byte lineIndex;
     public boolean musicOn;
     private javax.microedition.media.Player music;
@@ -129,9 +129,9 @@ public final class GameState implements Runnable {
     public byte[][] newFishByRank;
     public int comboCount;
     /** The boat's hold. */
-    public int power;
+    public int cargo;
     /** Coins flying to the purse: {active, animation 5, x, y, step}. */
-    public short[][] actorStates = new short[6][5];
+    public short[][] flyingCoins = new short[6][5];
     /** Key 7's stock, and its charge (full at chargeLimit). */
     public int[] skillCounters = new int[2];
     /** Skills learned: 6 is key 7, 7 is key 9. */
@@ -160,8 +160,8 @@ public final class GameState implements Runnable {
     public byte[] mapIds = {0};
 
     // The tab panel (screen 14) and its pages.
-    public byte[] skillLevels = {9, 3, 10, 7, 5, 8, 6};
-    public byte skillIndex;
+    public byte[] tabPages = {9, 3, 10, 7, 5, 8, 6};
+    public byte tabIndex;
     public boolean locked = true;
     public byte dialogKind;
     public byte selectedItem;
@@ -174,7 +174,7 @@ public final class GameState implements Runnable {
     public int shopCursor;
     public byte purchaseState;
     /** 1 while rods came into the shop that the player has not seen. */
-    public byte castState;
+    public byte newRods;
 
     // The paid shop (page 8), its SMS purchase (screen 17) and the chest (screen 15).
     public byte[] shopItems = {0, 1, 2, 3, 4, 5, 6, 7};
@@ -209,7 +209,7 @@ public final class GameState implements Runnable {
         stats.level = 1;
         stats.exp = 0;
         stats.expNeeded = expFor(1);
-        stats.maxHp = maxValue(1);
+        stats.maxHp = maxHpFor(1);
         stats.hp = stats.maxHp;
         stats.energy = 0;
         gold = 0;
@@ -230,7 +230,7 @@ public final class GameState implements Runnable {
         guideFlags[0] = 0;
         shopUnlocked = new byte[shopItemIds.length];
         updateShop();
-        castState = 0;
+        newRods = 0;
         setupLevel((byte) 0, (byte) 0);
     }
 
@@ -239,7 +239,7 @@ public final class GameState implements Runnable {
     }
 
     /** Hit points at a level. */
-    public final int maxValue(int level) {
+    public final int maxHpFor(int level) {
         return 80 + level * 20;
     }
 
@@ -253,7 +253,7 @@ public final class GameState implements Runnable {
     }
 
     /** The boat's hold. */
-    public final int maxPower() {
+    public final int maxCargo() {
         return 20 + player.stats.level * 2;
     }
 
@@ -611,7 +611,7 @@ public final class GameState implements Runnable {
     // ---- The main menu (screens 5-10).
 
     private void updateMenu() {
-        byte[] words = dialogLines[dialogIndex];
+        byte[] words = menuWords[menuList];
         if (screen.confirmMode != 0) {
             if (InputHandler.isKeyPressed(LEFT_SOFT | OK)) {
                 confirm(screen.confirmMode);
@@ -662,7 +662,7 @@ public final class GameState implements Runnable {
             case 1:
                 newGame();
                 inProgress = false;
-                dialogIndex = 0;
+                menuList = 0;
                 skipState = 0;
                 setState((byte) 4);
                 break;
@@ -677,7 +677,7 @@ public final class GameState implements Runnable {
 
     /** Back to the main menu; "continue" shows while a game is in progress. */
     private void toMenu() {
-        dialogIndex = (byte) (inProgress ? 1 : 0);
+        menuList = (byte) (inProgress ? 1 : 0);
         lineIndex = 0;
         load((byte) 0);
     }
@@ -772,7 +772,7 @@ public final class GameState implements Runnable {
         resultStep = 0;
         subState = 0;
         comboCount = 0;
-        power = 0;
+        cargo = 0;
         world.start();
         if (stage == 1) {
             startLongGirl((byte) 3);
@@ -875,7 +875,7 @@ public final class GameState implements Runnable {
             }
         } else if (goalsMet()) {
             win();
-        } else if (power >= maxPower() && world.hookState == 0) {
+        } else if (cargo >= maxCargo() && world.hookState == 0) {
             achieve((byte) 2);
             startLongGirl((byte) 0);
         }
@@ -899,9 +899,9 @@ public final class GameState implements Runnable {
             }
         }
         addExp(world.fishExp[fish] * boost[0]);
-        power += world.fishWeight[fish];
-        if (power > maxPower()) {
-            power = maxPower();
+        cargo += world.fishWeight[fish];
+        if (cargo > maxCargo()) {
+            cargo = maxCargo();
         }
         if (skillCounters[1] < chargeLimit(player.stats.level)) {
             skillCounters[1]++;
@@ -933,7 +933,7 @@ public final class GameState implements Runnable {
             stats.exp -= stats.expNeeded;
             stats.level++;
             stats.expNeeded = expFor(stats.level);
-            stats.maxHp = maxValue(stats.level);
+            stats.maxHp = maxHpFor(stats.level);
             stats.hp = stats.maxHp;
             updateShop();
         }
@@ -1029,29 +1029,29 @@ public final class GameState implements Runnable {
                 if (stageFrame > 5) {
                     nextStep();
                     // One coin for every 5 in the hold, at least one.
-                    for (byte i = 0; i < actorStates.length && i <= power / 5; i++) {
-                        actorStates[i][0] = 1;
-                        actorStates[i][1] = 5;
-                        actorStates[i][2] = (short) (226 + i * 6);
-                        actorStates[i][3] = (short) (200 + i * 8);
+                    for (byte i = 0; i < flyingCoins.length && i <= cargo / 5; i++) {
+                        flyingCoins[i][0] = 1;
+                        flyingCoins[i][1] = 5;
+                        flyingCoins[i][2] = (short) (226 + i * 6);
+                        flyingCoins[i][3] = (short) (200 + i * 8);
                     }
                 }
                 break;
             case 4:
                 boolean flying = false;
-                for (byte i = 0; i < actorStates.length; i++) {
-                    if (actorStates[i][0] != 0) {
-                        actorStates[i][3] -= 12;
-                        actorStates[i][4] = (short) (stageFrame % 2);
-                        if (actorStates[i][3] < 40) {
-                            actorStates[i][0] = 0;
+                for (byte i = 0; i < flyingCoins.length; i++) {
+                    if (flyingCoins[i][0] != 0) {
+                        flyingCoins[i][3] -= 12;
+                        flyingCoins[i][4] = (short) (stageFrame % 2);
+                        if (flyingCoins[i][3] < 40) {
+                            flyingCoins[i][0] = 0;
                         }
                         flying = true;
                     }
                 }
                 if (!flying) {
-                    gold += power * 10 * boost[1];
-                    power = 0;
+                    gold += cargo * 10 * boost[1];
+                    cargo = 0;
                     stage = stageAfter;
                     counter = 30;
                 }
@@ -1195,31 +1195,31 @@ public final class GameState implements Runnable {
 
     /** From the map: levels, profile, equip, fish, achievements, paid shop, menu; in a level: profile, quest, achievements, menu. */
     private void openTabs(boolean inLevel) {
-        skillLevels = inLevel ? new byte[]{3, 4, 5, 6} : new byte[]{9, 3, 10, 7, 5, 8, 6};
-        skillIndex = 0;
+        tabPages = inLevel ? new byte[]{3, 4, 5, 6} : new byte[]{9, 3, 10, 7, 5, 8, 6};
+        tabIndex = 0;
         locked = true;
         dialogKind = 0;
         screenId = (byte) (inLevel ? 11 : 5);
         setState((byte) 14);
         screen.startSlide();
-        if (!inLevel && castState != 0) {
+        if (!inLevel && newRods != 0) {
             showTutorial((byte) 9);
         }
     }
 
     private void updateTabs() {
-        byte page = skillLevels[skillIndex];
+        byte page = tabPages[tabIndex];
         if (tutorialActive) {
             updateTutorial();
         } else if (locked) {
             if (InputHandler.isKeyPressed(LEFT | RIGHT)) {
-                skillIndex = (byte) ((skillIndex + (InputHandler.isKeyPressed(LEFT) ? skillLevels.length - 1 : 1)) % skillLevels.length);
+                tabIndex = (byte) ((tabIndex + (InputHandler.isKeyPressed(LEFT) ? tabPages.length - 1 : 1)) % tabPages.length);
                 screen.pageIndex = 0;
                 screen.selectedCol = 0;
                 screen.selectedRow = 0;
                 selectedItem = 0;
                 dialogKind = 0;
-                if (skillLevels[skillIndex] == 9 && castState != 0) {
+                if (tabPages[tabIndex] == 9 && newRods != 0) {
                     showTutorial((byte) 9);
                 }
             } else if (InputHandler.isKeyPressed(OK | DOWN)) {
@@ -1447,7 +1447,7 @@ public final class GameState implements Runnable {
             }
         }
         if (arrived) {
-            castState = 1;
+            newRods = 1;
             if (screenState == 11) {
                 screen.showDialog((byte) 0, screen.shopTexts);
             }
@@ -1455,7 +1455,7 @@ public final class GameState implements Runnable {
     }
 
     private void openShop() {
-        castState = 0;
+        newRods = 0;
         purchaseState = 0;
         shopCursor = 0;
         shopInfo();

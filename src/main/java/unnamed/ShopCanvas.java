@@ -897,7 +897,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 // The two arrows shift by one pixel every two ticks, in opposite directions.
                 painter.graphics.drawImage(wordImages[1], 85 - gameState.tick / 2 % 2, 222, 10);
                 painter.drawTransformed(wordImages[1], 235 + gameState.tick / 2 % 2, 222, 2, 6);
-                drawWord(gameState.dialogLines[gameState.dialogIndex][gameState.lineIndex], 160, 213);
+                drawWord(gameState.menuWords[gameState.menuList][gameState.lineIndex], 160, 213);
                 // confirmMode 1 to 3 picks the dialog. Any other value shows none.
                 if (confirmMode == 1) {
                     showMessageDialog("Năm đó, lúc Thần Châm còn ở đây thì người còn chưa chui ra, biết cái gì mà phán.", (byte) 0, (byte) 1);
@@ -1298,13 +1298,13 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * skipped.
      */
     private void drawFlyingCoins() {
-        if (this.gameState.actorStates != null) {
-            for (short entry = 0; entry < this.gameState.actorStates.length; ++entry) {
-                if (this.gameState.actorStates[entry][0] != 0) {
-                    final byte frame = this.longGirlAnims[this.gameState.actorStates[entry][1]][this.gameState.actorStates[entry][4]][0];
+        if (this.gameState.flyingCoins != null) {
+            for (short entry = 0; entry < this.gameState.flyingCoins.length; ++entry) {
+                if (this.gameState.flyingCoins[entry][0] != 0) {
+                    final byte frame = this.longGirlAnims[this.gameState.flyingCoins[entry][1]][this.gameState.flyingCoins[entry][4]][0];
                     // A frame number beyond the loaded frames is skipped rather than drawn.
                     if (frame < this.longGirlFrames.length) {
-                        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, this.gameState.actorStates[entry][2], this.gameState.actorStates[entry][3], frame, true, true, true);
+                        this.drawSprite(this.longGirlImages, this.longGirlParts, this.longGirlFrames, this.gameState.flyingCoins[entry][2], this.gameState.flyingCoins[entry][3], frame, true, true, true);
                     }
                 }
             }
@@ -1320,7 +1320,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 return;
             }
             case 1: {
-                this.gameState.world.draw();
+                this.gameState.world.drawSword();
                 break;
             }
         }
@@ -2319,7 +2319,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                } else {
                   frame = 0;
                }
-            } else if (button == 3 && this.gameState.power >= this.gameState.maxPower()) {
+            } else if (button == 3 && this.gameState.cargo >= this.gameState.maxCargo()) {
                frame = this.iconFrames[this.gameState.tick % this.iconFrames.length];
             }
 
@@ -2363,10 +2363,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                } else {
                   if (button == 3) {
                      this.painter.graphics.drawImage(this.touchImages[button][3], x + this.buttonRects[button][2] / 2, y - 2, 33);
-                     if (this.gameState.power < this.gameState.maxPower()) {
+                     if (this.gameState.cargo < this.gameState.maxCargo()) {
                         this.painter.graphics.drawImage(this.touchImages[button][2], x, y, 20);
                         int fill;
-                        if ((fill = this.gameState.power * this.buttonRects[button][3] / this.gameState.maxPower()) > this.buttonRects[button][3]) {
+                        if ((fill = this.gameState.cargo * this.buttonRects[button][3] / this.gameState.maxCargo()) > this.buttonRects[button][3]) {
                            fill = this.buttonRects[button][3];
                         } else if (fill < 0) {
                            fill = 0;
@@ -2854,11 +2854,11 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // The tab row is centred in a 210-wide area, then shifted 55 px right. Example: 4 tabs
             // with a 3 px gap take 4*31+3*3=133 px, and (210-133)>>1=38, so the first tab starts
             // at 93.
-            int startX = (210 - ((this.gameState.skillLevels.length * 31) + (iconGaps
-                    * (this.gameState.skillLevels.length - 1)))) >> 1;
+            int startX = (210 - ((this.gameState.tabPages.length * 31) + (iconGaps
+                    * (this.gameState.tabPages.length - 1)))) >> 1;
             int tabX = startX + 55;
-            for (byte i = 0; i < this.gameState.skillLevels.length; i++) {
-                if (this.gameState.skillIndex == i) {
+            for (byte i = 0; i < this.gameState.tabPages.length; i++) {
+                if (this.gameState.tabIndex == i) {
                     // The pulsing box marks the selected tab only while locked is set. When it is
                     // clear, drawAchievementPage and drawMenuPage show their own selection instead.
                     if (this.gameState.locked) {
@@ -2866,17 +2866,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                                 slotWidth, 19);
                     }
                     // 绘制选中的标签
-                    drawRegionFrame((byte) 1, this.gameState.skillLevels[i], tabX
+                    drawRegionFrame((byte) 1, this.gameState.tabPages[i], tabX
                             + (i * (slotWidth + iconGaps)) + 15, startY + 9, 3);
                 } else {
                     // 绘制未选中的标签
-                    drawRegionFrame((byte) 0, this.gameState.skillLevels[i], tabX
+                    drawRegionFrame((byte) 0, this.gameState.tabPages[i], tabX
                             + (i * (slotWidth + iconGaps)) + 15, startY + 9, 3);
                 }
             }
-            // Each skillLevels entry is a page id passed to drawPage. Ids with no case draw
+            // Each tabPages entry is a page id passed to drawPage. Ids with no case draw
             // nothing.
-            byte pageId = this.gameState.skillLevels[this.gameState.skillIndex];
+            byte pageId = this.gameState.tabPages[this.gameState.tabIndex];
             drawPage(pageId);
             drawHints();
         }
@@ -2993,7 +2993,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         if (mode == 0) {
             drawText("" + this.gameState.player.stats.hp + " / " + this.gameState.player.stats.maxHp, valueX, y + 48, 20, 5325876);
         } else if (mode == 1) {
-            drawText("" + this.gameState.maxValue(this.gameState.player.stats.level) + " / " + this.gameState.maxValue(this.gameState.player.stats.level), valueX, y + 48, 20, 5325876);
+            drawText("" + this.gameState.maxHpFor(this.gameState.player.stats.level) + " / " + this.gameState.maxHpFor(this.gameState.player.stats.level), valueX, y + 48, 20, 5325876);
         }
         drawText("C\u1ea7n: ", 67, y + 72, 20, 5325876);
         if (mode == 0) {
@@ -3348,9 +3348,9 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void drawHookButton() {
-        // While castState is non-zero the first two images alternate; otherwise the last image is
+        // While newRods is non-zero the first two images alternate; otherwise the last image is
         // drawn.
-        if (this.gameState.castState != 0) {
+        if (this.gameState.newRods != 0) {
             this.painter.graphics.drawImage(this.hookFrames[this.gameState.tick / 2 % 2], this.hookRect[0],
                     this.hookRect[1], 20);
         } else {

@@ -325,7 +325,7 @@ public final class World {
     }
 
     /** Time stands still under the sword: the sword hangs over the fish it cuts next. */
-    public final void draw() {
+    public final void drawSword() {
         int i = target();
         if (i >= 0 && game.screen.swordFrames != null) {
             game.screen.drawSprite(game.screen.swordImages, game.screen.swordParts, game.screen.swordFrames, fish[i][2], fish[i][3], swordAnimations[0][game.stageFrame & 3][0], true, true, false);

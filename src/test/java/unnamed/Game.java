@@ -109,7 +109,7 @@ final class Game {
         }
         toMenu();
         state.inProgress = true;
-        state.dialogIndex = 1;
+        state.menuList = 1;
         state.lineIndex = 0;
         press('5');
         reach(14);
@@ -123,7 +123,7 @@ final class Game {
         toMap();
         state.levelStatus[island] = 1;
         state.player.stats.level = Math.max(state.player.stats.level, state.requiredLevel((byte) island));
-        state.skillIndex = 0;
+        state.tabIndex = 0;
         press('5');
         canvas.pageIndex = island / 8;
         canvas.selectedRow = island % 8 / 4;

@@ -12,7 +12,7 @@ public class InLevelPanelTest {
         Game.press(Game.LEFT_SOFT);
         Game.reach(14);
         assertEquals(11, Game.state.screenId);
-        assertEquals(4, Game.state.skillLevels.length);
+        assertEquals(4, Game.state.tabPages.length);
         Game.press(Game.RIGHT);
         Game.press('5');
         Game.paint();
@@ -24,7 +24,7 @@ public class InLevelPanelTest {
         Game.reach(11);
         Game.press(Game.LEFT_SOFT);
         Game.reach(14);
-        Game.state.skillIndex = 3;
+        Game.state.tabIndex = 3;
         Game.state.gold = 5000;
         Game.press('5');
         Game.press(Game.DOWN);
@@ -36,6 +36,6 @@ public class InLevelPanelTest {
         Game.press(Game.LEFT_SOFT);
         assertTrue(Game.state.gold < 5000);
         Game.reach(6);
-        assertEquals("continue is offered", 1, Game.state.dialogIndex);
+        assertEquals("continue is offered", 1, Game.state.menuList);
     }
 }

@@ -63,14 +63,14 @@ public class LevelRulesTest {
             GameState state = Game.state;
             state.goals = new byte[]{2, 3, 4, 1};
             state.progress = new int[4];
-            state.power = 0;
+            state.cargo = 0;
             int caught = state.caughtCounts[2];
             state.land((byte) 2);
             state.land((byte) 1);
             assertEquals(1, state.progress[1]);
             assertEquals(0, state.progress[3]);
             assertEquals(caught + 1, state.caughtCounts[2]);
-            assertEquals(state.world.fishWeight[2] + state.world.fishWeight[1], state.power);
+            assertEquals(state.world.fishWeight[2] + state.world.fishWeight[1], state.cargo);
         });
     }
 
@@ -84,7 +84,7 @@ public class LevelRulesTest {
             Game.state.land((byte) 0);
             assertEquals(level + 1, stats.level);
             assertEquals(GameState.expFor(level + 1), stats.expNeeded);
-            assertEquals(Game.state.maxValue(level + 1), stats.maxHp);
+            assertEquals(Game.state.maxHpFor(level + 1), stats.maxHp);
             assertEquals(stats.maxHp, stats.hp);
             assertTrue(stats.exp < stats.expNeeded);
         });

@@ -16,7 +16,7 @@ public class MapTest {
 
     /** Moves along the tab row to page `page` and enters it. */
     private static void page(int page) {
-        while (Game.state.skillLevels[Game.state.skillIndex] != page) {
+        while (Game.state.tabPages[Game.state.tabIndex] != page) {
             Game.press(Game.RIGHT);
         }
         Game.settle();
@@ -107,6 +107,6 @@ public class MapTest {
         Game.reach(9);
         Game.press(Game.RIGHT_SOFT);
         Game.reach(14);
-        assertNotNull(Game.state.skillLevels);
+        assertNotNull(Game.state.tabPages);
     }
 }

@@ -15,7 +15,7 @@ public class MenuTest {
 
     /** Chooses the word of the menu bar, then takes it with 5. */
     private static void take(int word) {
-        while (Game.state.dialogLines[Game.state.dialogIndex][Game.state.lineIndex] != word) {
+        while (Game.state.menuWords[Game.state.menuList][Game.state.lineIndex] != word) {
             Game.press(Game.RIGHT);
         }
         Game.press('5');

@@ -22,7 +22,7 @@ public class PaidShopTest {
     @Before
     public void onThePaidShopPage() {
         Game.toMap();
-        while (Game.state.skillLevels[Game.state.skillIndex] != 8) {
+        while (Game.state.tabPages[Game.state.tabIndex] != 8) {
             Game.press(Game.RIGHT);
         }
         Game.press('5');

@@ -21,9 +21,9 @@ public class StartTest {
         Game.reach(6);
         Game.press('5');
         Game.reach(7);
-        byte word = Game.state.dialogLines[Game.state.dialogIndex][Game.state.lineIndex];
+        byte word = Game.state.menuWords[Game.state.menuList][Game.state.lineIndex];
         Game.press(Game.RIGHT);
-        assertTrue(word != Game.state.dialogLines[Game.state.dialogIndex][Game.state.lineIndex]);
+        assertTrue(word != Game.state.menuWords[Game.state.menuList][Game.state.lineIndex]);
         Game.paint();
     }
 }
