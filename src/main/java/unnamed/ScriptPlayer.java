@@ -72,7 +72,7 @@ public final class ScriptPlayer //动画播放器
         // table, matching roleMain through roleSixth. For example, roleFourth (3) uses group 2
         // with images 9, 5 and 10.
         this.roleSprites = new byte[][][] { { { this.groupMain }, { 0, 1, 2, 3, 4, 5 } }, { { this.groupSecond }, { 6, 7, 8 } }, { { this.groupSecond }, { 6, 7, 8 } }, { { this.groupThird }, { 9, 5, 10 } }, { { this.groupThird }, { 9, 5, 10 } }, { { this.groupFourth }, { 11 } } };
-        // One entry per group. The first value goes to loadModules and the second to loadFrames
+        // One entry per group. The first value goes to loadParts and the second to loadFrames
         // for that group's files.
         this.groupSizes = new byte[][] { { 21, 41 }, { 12, 24 }, { 13, 19 }, { 16, 6 } };
         this.imagePaths = new String[]{"/actors/player/0.png", "/actors/player/1.png", "/actors/player/2.png", "/fishRod/9.png", "/scriptRole/image/0.png", "/scriptRole/image/1.png", "/actors/npc/0.png", "/actors/npc/1.png", "/scriptRole/image/2.png", "/scriptRole/image/3.png", "/actors/npc2/0.png", "/actors/enemy/image/46.png"};
@@ -172,8 +172,8 @@ public final class ScriptPlayer //动画播放器
         scripts[0][76] = new int[] { 1, 1, this.roleMain };
         scripts[0][77] = new int[] { 0, 11, this.roleMain, 6, 4 };
         scripts[0][78] = new int[] { 1, 1, this.roleMain };
-        // Opcode 25 with 0 locks the camera and shows the overlay. Opcode 28 then holds until the
-        // popup closes, and opcode 25 with 1 clears the lock and overlay.
+        // Opcode 25 with 0 starts the speed lines. Opcode 28 then holds until the
+        // popup closes, and opcode 25 with 1 stops the speed lines.
         scripts[0][79] = new int[] { 0, 25, 0 };
         scripts[0][80] = new int[] { 0, 28 };
         scripts[0][81] = new int[] { 0, 25, 1 };
@@ -279,7 +279,7 @@ public final class ScriptPlayer //动画播放器
     
     /**
      * Clears per-step and screen-effect state. clearActors() also calls this, so opcode 23 cancels
-     * dialog, flash, fade, camera moves, camera lock and popup wait too.
+     * dialog, flash, fade, camera moves, speed lines and popup wait too.
      */
     private void reset()
     {
@@ -366,7 +366,7 @@ public final class ScriptPlayer //动画播放器
                 for (byte index = start; index < limit; ++index) {
                     final byte role = this.roleList[index];
                     final byte group = this.roleSprites[role][0][0];
-                    // Roles of the same group share one frame, module and animation set, so each
+                    // Roles of the same group share one action, part and frame table, so each
                     // set is read once. Roles 1 and 2 both use group 1.
                     if (this.roleActions[group] == null) {
                         this.roleActions[group] = getRoleMap(group);
@@ -729,7 +729,7 @@ public final class ScriptPlayer //动画播放器
                 break;
             }
             // Opcodes 19 and 20 never set done. The script leaves them only through
-            // stepTransition(), which steps forward once screen.effectActive turns false after
+            // stepTransition(), which steps forward once screen.animating turns false after
             // being true.
             case 19: {
                 if (this.stepTicks == 0) {
@@ -792,7 +792,7 @@ public final class ScriptPlayer //动画播放器
             }
             case 25: {
                 if (this.script[this.scriptIndex][2] == 0) {
-                    // 0 locks the camera and shows the overlay; any other value clears both.
+                    // 0 starts the speed lines; any other value stops them.
                     this.speedLines = true;
                     this.game.screen.looping = true;
                 }
@@ -1167,7 +1167,8 @@ public final class ScriptPlayer //动画播放器
     }
     
     /**
-     * The role's group must already be loaded by loadGroup, because frames, modules, animations
+     * The role's group must already be loaded by loadGroup, because actions, parts, frames
+
      * and images are taken from the caches as they are.
      */
     private void addActor(final byte roleId, final int x, final int y, final byte mirrored, final byte action)

@@ -534,7 +534,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         try {
             while (!stopped) {
                 frameStart = System.currentTimeMillis();
-                // beginFrame and endFrame wrap the frame even while paused or during a boss, so
+                // beginFrame and endFrame wrap the frame even while paused or while a dialog is open, so
                 // they run every pass.
                 gameState.beginFrame();
                 if (!paused && !dialogOpen) {
@@ -573,8 +573,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             }
             
         } catch (Exception ex) {
-            Exception error = ex;
-            error.printStackTrace();
+            ex.printStackTrace();
         }
 
         gameState.map.release();
@@ -860,8 +859,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             ImageLoader.releaseMemory();
         }
         if (flowerImages != null) {
-            flowerParts = (short[][]) null;
-            flowerFrames = (short[][][]) null;
+            flowerParts = null;
+            flowerFrames = null;
             for (byte i = 0; i < flowerImages.length; i++) {
                 flowerImages[i] = null;
             }
@@ -951,7 +950,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     private void drawLevel() {
-        // Layers are drawn back to front, with scenery and actor layers interleaved. Changing this
+        // Layers are drawn back to front, with map and world layers interleaved. Changing this
         // order changes what overlaps what.
         gameState.map.drawBackground();
         gameState.world.drawBehind();
@@ -1294,7 +1293,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     /**
-     * Each actor row is [active flag, animation slot, x, y, animation step]. Rows with flag 0 are
+     * Each coin row is [active flag, animation slot, x, y, animation step]. Rows with flag 0 are
      * skipped.
      */
     private void drawFlyingCoins() {
@@ -1694,7 +1693,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
     /**
-     * slot selects the animation row and frame the step within it. The entry's first value is the
+     * slot selects the animation row and step the entry within it. The entry's first value is the
      * frame to draw.
      */
     private void drawLongGirlFrame(final byte slot, final int step, final int x, final int y) {
@@ -2010,7 +2009,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
    public final void advanceDialog() {
       if (this.dialogOpen) {
-         if (!InputHandler.isKeyPressed(262176) && !InputHandler.isTouched()) {
+         if (!InputHandler.isKeyPressed(GameState.OK) && !InputHandler.isTouched()) {
             return;
          }
 
@@ -2282,10 +2281,6 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
 
    private void drawTouchButtons(byte only) {
-      int baseX = 0;
-      int baseY = 0;
-      int baseFrame = 0;
-
       for(byte button = 0; button < this.buttonRects.length; ++button) {
          int disabled = 0;
          // A negative `only` draws every button; otherwise only that button is drawn.
@@ -2573,7 +2568,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
 
    private void loadFishIcons() {
       if (this.fishIcons == null) {
-         // One icon per fish type, so fishTypes must be set before stage 3 loads.
+         // One icon per fish, so world.fishNames must be set before stage 3 loads.
          this.fishIcons = ImageLoader.loadImages("/interFaceImages/fishIcon", this.gameState.world.fishNames.length);
       }
 
@@ -2624,7 +2619,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         int glyphWidth = this.numberImages[imageIndex].getWidth() / 10;
         int glyphHeight = this.numberImages[imageIndex].getHeight();
         String numStr = String.valueOf(value);
-        int totalWidth = numStr.length() * glyphWidth + (numStr.length() - 1) * 0;
+        int totalWidth = numStr.length() * glyphWidth;
         int drawX = x;
         int drawY = y;
         if (anchor == 17) {
@@ -2642,7 +2637,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         }
         for (byte i = 0; i < numStr.length(); i++) {
             drawDigitGlyph(imageIndex, Integer.valueOf(String.valueOf(numStr.charAt(i))).intValue(),
-                    drawX + i * (glyphWidth + 0), drawY, glyphWidth, glyphHeight);
+                    drawX + i * glyphWidth, drawY, glyphWidth, glyphHeight);
         }
     }
 
@@ -2674,7 +2669,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         int glyphWidth = this.numberImages[2].getWidth() / 10;
         int glyphHeight = this.numberImages[2].getHeight();
         String numStr = String.valueOf(Math.abs(this.gameState.gold));
-        int totalWidth = (numStr.length() * glyphWidth + (numStr.length() - 1) * 0) + 24;
+        int totalWidth = numStr.length() * glyphWidth + 24;
         int drawX = x;
         int drawY = y;
         if (anchor == 17) {
@@ -2854,7 +2849,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             // The tab row is centred in a 210-wide area, then shifted 55 px right. Example: 4 tabs
             // with a 3 px gap take 4*31+3*3=133 px, and (210-133)>>1=38, so the first tab starts
             // at 93.
-            int startX = (210 - ((this.gameState.tabPages.length * 31) + (iconGaps
+            int startX = (210 - ((this.gameState.tabPages.length * slotWidth) + (iconGaps
                     * (this.gameState.tabPages.length - 1)))) >> 1;
             int tabX = startX + 55;
             for (byte i = 0; i < this.gameState.tabPages.length; i++) {
@@ -2876,8 +2871,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             }
             // Each tabPages entry is a page id passed to drawPage. Ids with no case draw
             // nothing.
-            byte pageId = this.gameState.tabPages[this.gameState.tabIndex];
-            drawPage(pageId);
+            drawPage(this.gameState.tabPages[this.gameState.tabIndex]);
             drawHints();
         }
     }
@@ -2977,7 +2971,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         int y = startY + 0;
         int valueX = 67 + (charWidth * 3);
         drawText("C\u1ea5p: ", 67, y + 0, 20, 5325876);
-        // mode 0 reads the player's stats, and mode 1 reads extraStats.
+        // mode 0 shows the player's current stats, and mode 1 works them out from the level.
         if (mode == 0) {
             drawText("" + this.gameState.player.stats.level + "    \u59dc\u5c0f\u9c7c", valueX, y + 0, 20, 5325876);
         } else if (mode == 1) {
@@ -3106,7 +3100,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         drawText("M\u1ee5c ti\u00eau: ", startX, startY + (30 * 0), 20, 2176801);
         int y = startY + (30 * 1);
         byte row = (byte) 1;
-        // missions holds pairs of a name index and a required count. The progress entry is read at
+        // goals holds pairs of a fish id and a required count. The progress entry is read at
         // the count's offset, i+1.
         for (byte i = 0; i < this.gameState.goals.length; i = (byte) (i + 2)) {
             drawText(this.gameState.world.fishNames[this.gameState.goals[i]][0]
@@ -3118,7 +3112,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             y += 30;
             row = (byte) (row + 1);
         }
-        // The reward rows follow directly after the last mission row. Example: two missions
+        // The reward rows follow directly after the last goal row. Example: two goals
         // (length 4) leave row at 3, so the header sits at row 3, gold at row 4 and EXP at
         // row 5, each row 30 px.
         byte goldRow = (byte) (row + 1);
@@ -3192,8 +3186,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 int textX = 57 + 2;
                 int textWidth = 206 - 4;
                 this.painter.graphics.setClip(textX, textStartY, textWidth, textHeight);
-                // Text starts at the clip's bottom minus scrollY, so a larger scrollY moves it up.
-                // Text that fits is pinned at scrollY = textHeight, which places its top at
+                // Text starts at the clip's bottom minus scrollOffset, so a larger scrollOffset moves it up.
+                // Text that fits is pinned at scrollOffset = textHeight, which places its top at
                 // textStartY.
                 if (measureText(this.detailText, textWidth)[0] < textHeight / (this.fontHeight + 2)) {
                     this.gameState.scrollOffset = textHeight;
@@ -3289,7 +3283,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 }
             }
         }
-        // frameCounter / 2 % 2 alternates 0 and 1 every two frames, nudging the page arrows
+        // tick / 2 % 2 alternates 0 and 1 every two frames, nudging the page arrows
         // outward by one pixel.
         if (this.pageIndex > 0) {
             this.painter.graphics.drawImage(this.arrowImages[2],
@@ -3318,18 +3312,17 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         textY, 17, 9701611);
             }
             if (this.fishText != null) {
-                int scrollY;
-                textY = (scrollY = textY + (this.fontHeight + 4));
+                textY += this.fontHeight + 4;
                 // Leaves room for the name line above and a 19-pixel strip at the bottom.
                 textHeight = textHeight - (this.fontHeight + 4 + 19);
-                this.painter.graphics.setClip(59, scrollY, 202, textHeight);
+                this.painter.graphics.setClip(59, textY, 202, textHeight);
                 // When every line fits (line count below the rows that fit at fontHeight + 2
                 // each), an offset equal to the height pins the text at the top. Otherwise the
                 // text scrolls up 2 pixels per frame.
                 if (measureText(this.fishText, 202)[0] < textHeight / (this.fontHeight + 2)) {
                     this.gameState.scrollOffset = textHeight;
                 }
-                int lineCount = drawColoredText(this.fishText, 59, scrollY + textHeight - this.gameState.scrollOffset,
+                int lineCount = drawColoredText(this.fishText, 59, textY + textHeight - this.gameState.scrollOffset,
                         202, 5397066);
                 // Once the last line has scrolled out, the offset restarts at one line height so
                 // the text enters again from the bottom.
@@ -3383,7 +3376,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                         drawMissionIcon((byte) 4, x, y);
                     } else {
                         drawMissionIcon((byte) (this.gameState.levelStatus[index] - 1), x, y);
-                        // Cleared levels show the bobber; others show their number counted from 1.
+                        // Cleared levels show the cleared icon; others show their number counted from 1.
                         if (ImageLoader.indexOf(index, this.gameState.clearedLevels) >= 0) {
                             this.painter.graphics.drawImage(this.clearedIcon, x + 21, y + 8, 17);
                         } else {
@@ -3394,7 +3387,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                             && !this.gameState.locked) {
                         drawChoiceMissionRim(x, y);
                     }
-                    // Marks the level currently being played, centered on the cell (anchor 3).
+                    // Marks the newest level opened, centered on the cell (anchor 3).
                     if (this.gameState.currentLevel == index) {
                         this.painter.graphics.drawImage(this.newMarker, x + 21, y + 2, 3);
                     }
@@ -3416,8 +3409,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         this.painter.graphics.fillRect(59, y + 2, 202, textHeight - 4);
         int textY = y + 2;
         textHeight = textHeight - 4;
-        // While entering level select, only the heading is shown and the error text is not
-        // scrolled.
+        // While the focus is on the tab row (locked), only the heading is shown and the level
+        // text is not scrolled.
         if (this.gameState.locked) {
             drawText("Tiến vào lựa chọn cửa ải", 160, textY, 17, 9701611);
         } else if (this.levelInfo != null) {
@@ -3559,7 +3552,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             int textX = 160 - 4 * this.charWidth;
             int textY = this.buttonY + 19 + 10;
             l = 0;
-            // targetFish holds pairs of fish id and count, so it steps by 2 and reads j + 1 as the
+            // goals holds pairs of fish id and count, so it steps by 2 and reads j + 1 as the
             // count.
             for (byte j = 0; j < this.gameState.goals.length; j += 2) {
                 drawText(new StringBuffer().append(this.gameState.world.fishNames[this.gameState.goals[j]][0])
@@ -3630,7 +3623,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                     break;
                 case 4:
                     drawGoals(true);
-                    // Points just below the stats list, which has one row per targetFish pair at
+                    // Points just below the goals list, which has one row per goal pair at
                     // fontHeight + 3 each.
                     drawPointer((byte) 4, 320 - 3 * this.charWidth,
                             5 + this.gameState.goals.length / 2 * (this.fontHeight + 3));
@@ -3752,7 +3745,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
                 if (gameState.shopItems[index] == 0) {
                     itemLabel = "Miễn phí vàng ";
                 }
-                // The highlight is drawn only while the shop is unlocked.
+                // The highlight is drawn only while the focus is in the page (not locked).
                 if (selectedCol == col && selectedRow == row && !gameState.locked) {
                     painter.graphics.setColor(13875875);
                     painter.graphics.fillRect(x, y, 80, 28);
@@ -3813,7 +3806,7 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         drawMoneyFooter();
         if (!gameState.locked) {
             // Free gold (0) and the item-7 unlock offer get left button 4. Every other item, and
-            // any locked shop, gets button 1.
+            // the tab row's focus (locked), gets button 1.
             byte slot = (byte) (pageIndex * 2 * 4 + selectedRow * 2 + selectedCol);
             if (slot >= 0 && slot < gameState.shopItems.length
                     && (gameState.shopItems[slot] == 0 || gameState.shopItems[slot] == 7)) {
@@ -3850,9 +3843,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     public final String getUnlockHint() {
         // The hint counts down to 12 paid: 5 paid shows 7 still needed, and 12 or more shows 0.
         String remaining = gameState.paidAmount >= 12 ? "0" : "" + (12 - gameState.paidAmount);
-        String result = "Cần câu mạnh nhất, tiêu 12 đồng để nhận miễn phí, đã tiêu " + gameState.paidAmount
+        return "Cần câu mạnh nhất, tiêu 12 đồng để nhận miễn phí, đã tiêu " + gameState.paidAmount
                 + " đồng, còn cần trả phí " + remaining + " đồng, là có thể đạt được.";
-        return result;
     }
 
 
@@ -3886,7 +3878,8 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
             level = 0;
         }
         if (gameState.difficulty >= 0 && gameState.difficulty < multipliers.length && gameState.player.stats != null) {
-            // Experience loss is a percentage of levelUpExp: levelUpExp 500, level 3, difficulty 1
+            // Experience loss is a percentage of expNeeded: expNeeded 500, level 3, difficulty 1
+
             // (x2) gives 500*3*2/100 = 30.
             expLoss = gameState.player.stats.expNeeded * level * multipliers[gameState.difficulty] / 100;
             if (expLoss < 0) {
