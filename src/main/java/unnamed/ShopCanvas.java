@@ -19,9 +19,10 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
     public Camera camera = new Camera();
     public Painter painter = new Painter();
     /**
-     * Proportional face, plain style, small size, in MIDP Font constants.
+     * Monospace, so measureText can count characters of one width.
      */
-    public Font font = Font.getFont(32, 0, 8);
+    public Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+
     public boolean paused;
     private boolean stopped;
     private Thread gameThread;
