@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,8 @@ public class StartTest {
     public void logosMusicQuestionLoadingAndMenu() {
         Game.start();
         Game.reach(0);
-        assertEquals(0xFF9000, Game.pixel(Game.paint(), 2, 2));
+        Game.waitFor("the orange logo", () -> Game.pixel(Game.paint(), 2, 2) == 0xFF9000);
+
         Game.reach(1);
         Game.reach(2);
         Game.press(Game.LEFT_SOFT);
