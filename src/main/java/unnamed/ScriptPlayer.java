@@ -1168,7 +1168,6 @@ public final class ScriptPlayer //动画播放器
     
     /**
      * The role's group must already be loaded by loadGroup, because actions, parts, frames
-
      * and images are taken from the caches as they are.
      */
     private void addActor(final byte roleId, final int x, final int y, final byte mirrored, final byte action)

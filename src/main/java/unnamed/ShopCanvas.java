@@ -22,7 +22,6 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
      * Monospace, so measureText can count characters of one width.
      */
     public Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-
     public boolean paused;
     private boolean stopped;
     private Thread gameThread;
@@ -3880,7 +3879,6 @@ public final class ShopCanvas extends CanvasPlus implements Runnable {
         }
         if (gameState.difficulty >= 0 && gameState.difficulty < multipliers.length && gameState.player.stats != null) {
             // Experience loss is a percentage of expNeeded: expNeeded 500, level 3, difficulty 1
-
             // (x2) gives 500*3*2/100 = 30.
             expLoss = gameState.player.stats.expNeeded * level * multipliers[gameState.difficulty] / 100;
             if (expLoss < 0) {

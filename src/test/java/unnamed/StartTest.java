@@ -13,7 +13,6 @@ public class StartTest {
         Game.start();
         Game.reach(0);
         Game.waitFor("the orange logo", () -> Game.pixel(Game.paint(), 2, 2) == 0xFF9000);
-
         Game.reach(1);
         Game.reach(2);
         Game.press(Game.LEFT_SOFT);
